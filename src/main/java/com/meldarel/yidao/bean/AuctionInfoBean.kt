@@ -1,0 +1,43 @@
+package com.meldarel.yidao.bean
+
+import java.io.Serializable
+
+/**
+ * 描述 ：作品数据
+ */
+data class AuctionInfoBean(
+    val addTime: Int,
+    val auctionDesc: List<Any>,
+    val auctionId: Int,
+    val auctionPara: AuctionPara?,
+    val auctionRecords: List<AuctionRecord>,
+    val auctionType: String,
+    val author: String,
+    val bondPrice: String,
+    val collect: Int,
+    val country: String,
+    val cover: String,
+    val createTime: String,
+    val delay: String,
+    var discount: String,
+    val end: String,
+    val entry: Int,
+    val images: String,
+    val introduce: String,
+    val itemizeFirst: Int,
+    val itemizeFirstStr: String,
+    val itemizeSecond: Int,
+    val itemizeSecondStr: String,
+    val label: String,
+    val name: String,
+    val price: String,
+    val priceIncreaseRange: String,
+    val re: Int,
+    val recordsNum: Int,
+    val remind: Int,
+    val reservePrice: String,
+    val start: String,
+    val startingPrice: String,
+    val state: Int,
+    var collectFlag:Boolean=false
+) : Serializable

@@ -1,0 +1,6 @@
+package com.meldarel.yidao.bean
+
+/**
+ * list has no default and may be null, unlike the other fields.
+ */
+data class HomeCategoryBean(var title:String="",var list:MutableList<HomeBean>?,var index:Int=0)

@@ -1,0 +1,9 @@
+package com.meldarel.yidao.bean
+
+//趣味万元交互桶首页数据
+data class WanYuanBean(
+    val annualCollect: String,
+    val annualTurnover: String,
+    val characters: List<Char>,
+    val rotation: List<Recommend>
+)
