@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.activity_artist.*
 
 class ArtistActivity : BaseActivity() {
     lateinit var adapater: ArtistListAdapter
-    lateinit var banner: Banner<String, AritBeanBannerAdapter>
+    lateinit var banner: Banner<ArtistBean, AritBeanBannerAdapter>
     var bannerList: List<ArtistBean>? = null
     override fun layoutResId(): Int {
         return R.layout.activity_artist
@@ -106,7 +106,7 @@ class ArtistActivity : BaseActivity() {
         }
 
         adapater.setOnItemClickListener { adapter, view, position ->
-            var character = adapter.getData().get(position) as Character
+            var character = adapter.data.get(position) as Character
             // The row data is cast to Character, which assumes every item in this adapter is a
             // Character.
             jumpArtistInfo(instance as Activity,character.characterId)
@@ -339,7 +339,7 @@ class ArtistActivity : BaseActivity() {
                         tvTitle?.setTextSize(17f)
                         // The old category's rows are cleared right away, so they do not linger
                         // while the new request is in flight.
-                        adapater.getData().clear()
+                        adapater.data.clear()
                         adapater.notifyDataSetChanged()
                         // loadData resets page to 1, so the response replaces the list.
                         loadData()

@@ -38,7 +38,7 @@ class CaiNiXiHuanActivity : BaseActivity() {
 
 
     lateinit var adapter: CainiXihuanAdapter
-    lateinit var banner: Banner<String, RecommedImageAdapter>
+    lateinit var banner: Banner<Recommend, RecommedImageAdapter>
 
     lateinit var ivGoods1: RoundedImageView
     lateinit var tvGoods1: TextView

@@ -92,7 +92,7 @@ class CouponsActivity : BaseActivity() {
         // The starting tab gets no onTabSelected callback, because the listener is added
         // afterwards, so its selected look is set here by hand.
         tabLayout.getTabAt(0)?.customView?.let {
-            val textView = it.findViewById<TextView>(R.id.tvTitle)
+            val textView = it.findViewById<TextView>(R.id.tv_title)
             val indicator = it.findViewById<ImageView>(R.id.iv_indicator)
             indicator.visibility = View.VISIBLE
             textView.setTextColor(ContextCompat.getColor(this,R.color.black))
@@ -103,7 +103,7 @@ class CouponsActivity : BaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
 
                 tab?.customView?.let { it ->
-                    val textView = it.findViewById<TextView>(R.id.tvTitle)
+                    val textView = it.findViewById<TextView>(R.id.tv_title)
                     val indicator = it.findViewById<ImageView>(R.id.iv_indicator)
                     indicator.visibility = View.VISIBLE
                     textView.setTextColor(ContextCompat.getColor(this@CouponsActivity,R.color.black))
@@ -114,7 +114,7 @@ class CouponsActivity : BaseActivity() {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 tab?.customView?.let { it ->
-                    val textView = it.findViewById<TextView>(R.id.tvTitle)
+                    val textView = it.findViewById<TextView>(R.id.tv_title)
                     val indicator = it.findViewById<ImageView>(R.id.iv_indicator)
                     indicator.visibility = View.INVISIBLE
                     textView.setTextColor(ContextCompat.getColor(this@CouponsActivity,R.color.color6))
@@ -140,7 +140,7 @@ class CouponsActivity : BaseActivity() {
         val inflate =
             LayoutInflater.from(this).inflate(R.layout.tab_auction_mall, null)
 
-        val textView = inflate.findViewById<TextView>(R.id.tvTitle)
+        val textView = inflate.findViewById<TextView>(R.id.tv_title)
         textView.text = s
         textView.setTextColor(ContextCompat.getColor(this,R.color.color6))
         textView.textSize = 14f

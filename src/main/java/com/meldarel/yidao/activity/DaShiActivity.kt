@@ -91,7 +91,7 @@ class DaShiActivity : BaseActivity() {
 
                     // The lambda's data parameter shadows the outer response data. It is the
                     // clicked banner item and is cast to Recommend.
-                    banner.setOnBannerListener(OnBannerListener<Any?> { data, position ->
+                    banner.setOnBannerListener(OnBannerListener<Recommend> { data, position ->
                         data as  Recommend
                         jumpGoodsBuy(getInstance(),data.auctionId)
                     })
@@ -108,7 +108,7 @@ class DaShiActivity : BaseActivity() {
      * This is assigned in initBanner, which runs before loadData, so the response callback can use
      * it.
      */
-    lateinit var banner: Banner<String, RecommedImageAdapter>
+    lateinit var banner: Banner<Recommend, RecommedImageAdapter>
 
 
 
@@ -161,7 +161,7 @@ class DaShiActivity : BaseActivity() {
             // Every tab starts in the unselected style; tab 0 is then overridden to the selected
             // style further down.
             tab.customView?.let {
-                val textView = it.findViewById<TextView>(R.id.tvTitle)
+                val textView = it.findViewById<TextView>(R.id.tv_title)
                 val indicator = it.findViewById<ImageView>(R.id.iv_indicator)
                 indicator.visibility = View.INVISIBLE
                 textView.setTextColor(ContextCompat.getColor(this,R.color.colorAritstTab))
@@ -173,7 +173,7 @@ class DaShiActivity : BaseActivity() {
 
 
         tabLayout.getTabAt(0)?.customView?.let {
-            val textView = it.findViewById<TextView>(R.id.tvTitle)
+            val textView = it.findViewById<TextView>(R.id.tv_title)
             val indicator = it.findViewById<ImageView>(R.id.iv_indicator)
             indicator.visibility = View.VISIBLE
             textView.setTextColor(ContextCompat.getColor(this,R.color.white))
@@ -184,7 +184,7 @@ class DaShiActivity : BaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
 
                 tab?.customView?.let { it ->
-                    val textView = it.findViewById<TextView>(R.id.tvTitle)
+                    val textView = it.findViewById<TextView>(R.id.tv_title)
                     val indicator = it.findViewById<ImageView>(R.id.iv_indicator)
                     indicator.visibility = View.VISIBLE
                     textView.setTextColor(ContextCompat.getColor(this@DaShiActivity,R.color.white))
@@ -195,7 +195,7 @@ class DaShiActivity : BaseActivity() {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 tab?.customView?.let { it ->
-                    val textView = it.findViewById<TextView>(R.id.tvTitle)
+                    val textView = it.findViewById<TextView>(R.id.tv_title)
                     val indicator = it.findViewById<ImageView>(R.id.iv_indicator)
                     indicator.visibility = View.INVISIBLE
                     textView.setTextColor(ContextCompat.getColor(this@DaShiActivity,R.color.colorAritstTab))

@@ -30,6 +30,7 @@ import com.meldarel.yidao.util.jumpNewsInfo
 import com.meldarel.yidao.util.jumpYouhua
 import com.meldarel.yidao.util.jumpZiXun
 import com.meldarel.yidao.util.show
+import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -116,7 +117,7 @@ class GuDongActivity : BaseActivity() {
         var iconAdapter = XianDaiIconAdapter()
         rv_icon.adapter = iconAdapter
         iconAdapter.replaceData(createIconData())
-        iconAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+        iconAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             when(position) {
                0 ->  {
                    jumpYouhua(getInstance(),25,0,3);
@@ -170,11 +171,11 @@ class GuDongActivity : BaseActivity() {
                        // response arrives the discount tile does nothing and the counter is never
                        // updated.
                        partHomeBean = data
-                       banner.adapter = RecommedImageAdapter(data.rotation)
+                       (banner as Banner<Recommend, RecommedImageAdapter>).setAdapter(RecommedImageAdapter(data.rotation))
                        banner.start()
-                       banner_zixun.adapter = ZiXuanAdapter(data.littleMessage)
-                       banner.setOnBannerListener(object : OnBannerListener<Any> {
-                           override fun OnBannerClick(data: Any?, position: Int) {
+                       (banner_zixun as Banner<LittleMessage, ZiXuanAdapter>).setAdapter(ZiXuanAdapter(data.littleMessage))
+                       (banner as Banner<Recommend, RecommedImageAdapter>).setOnBannerListener(object : OnBannerListener<Recommend> {
+                           override fun OnBannerClick(data: Recommend?, position: Int) {
                                // The cast assumes every item in the rotation list is a Recommend;
                                // any other element type would throw on click.
                                var bean = data as Recommend;
@@ -182,8 +183,8 @@ class GuDongActivity : BaseActivity() {
                            }
 
                        })
-                       banner_zixun.setOnBannerListener(object : OnBannerListener<Any> {
-                           override fun OnBannerClick(data: Any?, position: Int) {
+                       (banner_zixun as Banner<LittleMessage, ZiXuanAdapter>).setOnBannerListener(object : OnBannerListener<LittleMessage> {
+                           override fun OnBannerClick(data: LittleMessage?, position: Int) {
                                // Items come from littleMessage, so each click target is expected
                                // to be a LittleMessage carrying a newsId.
                                var bean = data as LittleMessage

@@ -165,11 +165,11 @@ class GuhuaActivity : BaseActivity() {
                         partHomeBean = it
                         // The adapter is set before start(), so auto-looping begins with the
                         // loaded rotation items.
-                        findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).adapter =
-                            RecommedImageAdapter(it.rotation)
+                        findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setAdapter(
+                            RecommedImageAdapter(it.rotation))
                         findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).start()
-                        findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner_zixun).adapter =
-                            ZiXuanAdapter(it.littleMessage)
+                        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setAdapter(
+                            ZiXuanAdapter(it.littleMessage))
                         findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setOnBannerListener { data, position ->
                             jumpGoodsBuy(this@GuhuaActivity, (data as Recommend).auctionId)
                         }

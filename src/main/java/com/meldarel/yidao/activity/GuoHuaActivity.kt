@@ -80,7 +80,7 @@ class GuoHuaActivity : BaseActivity() {
 
 
         adapter.setOnItemClickListener { adapter, view, position ->
-            val data: Any = adapter.data[position]
+            val data: Any? = adapter.data[position]
             // Grid items come from the recommend list put in by loadData, so each one is a
             // Recommend.
             data as Recommend
@@ -191,18 +191,18 @@ class GuoHuaActivity : BaseActivity() {
 
     private fun initBannerZiXun() {
         // Ties the news banner's auto-loop to this activity's lifecycle.
-        findViewById<Banner<String, ZiXuanAdapter>>(R.id.banner_zixun).addBannerLifecycleObserver(
+        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).addBannerLifecycleObserver(
             this
         )
-        findViewById<Banner<String, ZiXuanAdapter>>(R.id.banner_zixun).setBannerGalleryEffect(
+        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setBannerGalleryEffect(
             0,
             85,
             12
         )
         // The page counter in tv_zixun_num takes the place of a dot indicator.
-        findViewById<Banner<String, ZiXuanAdapter>>(R.id.banner_zixun).removeIndicator()
-        findViewById<Banner<String, ZiXuanAdapter>>(R.id.banner_zixun).isAutoLoop(true)
-        findViewById<Banner<String, ZiXuanAdapter>>(R.id.banner_zixun).addOnPageChangeListener(
+        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).removeIndicator()
+        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).isAutoLoop(true)
+        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).addOnPageChangeListener(
             object : OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
@@ -252,8 +252,8 @@ class GuoHuaActivity : BaseActivity() {
                             ZiXuanAdapter(littleMessage)
                         )
                         findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setOnBannerListener(
-                            object : OnBannerListener<Any> {
-                                override fun OnBannerClick(data: Any?, position: Int) {
+                            object : OnBannerListener<Recommend> {
+                                override fun OnBannerClick(data: Recommend?, position: Int) {
                                     // The banner now holds Recommend items from the server, so the
                                     // click casts to Recommend and opens the buy page for its
                                     // auction.
@@ -266,8 +266,8 @@ class GuoHuaActivity : BaseActivity() {
                             })
 
                         findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setOnBannerListener(
-                            object : OnBannerListener<Any> {
-                                override fun OnBannerClick(data: Any?, position: Int) {
+                            object : OnBannerListener<LittleMessage> {
+                                override fun OnBannerClick(data: LittleMessage?, position: Int) {
                                     // Each news banner item is a LittleMessage; its newsId opens
                                     // the matching article.
                                     data as LittleMessage

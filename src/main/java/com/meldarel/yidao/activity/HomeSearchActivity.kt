@@ -127,8 +127,8 @@ class HomeSearchActivity : BaseActivity() {
 
     fun search() {
         val result = getHttpApi().search(1, keyword)
-        request(result, object : HttpObserver<BaseBean<MutableList<Recommend>>>() {
-            override fun onSuccess(t: BaseBean<MutableList<Recommend>>) {
+        request(result, object : HttpObserver<BaseBean<List<Recommend>>>() {
+            override fun onSuccess(t: BaseBean<List<Recommend>>) {
                 // A statusCode of 1 means success; any other code shows the message and goes back
                 // to the history pane.
                 if (t.statusCode == 1) {

@@ -62,7 +62,7 @@ class MeiRiHaoHuaActivity : BaseActivity() {
         loadData()
         adapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

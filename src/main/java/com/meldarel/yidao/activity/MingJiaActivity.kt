@@ -134,11 +134,11 @@ class MingJiaActivity : BaseActivity() {
 
 
     private fun initBanner() {
-        findViewById<Banner>(R.id.banner)
+        findViewById<Banner<*, *>>(R.id.banner)
             .addBannerLifecycleObserver(this@MingJiaActivity)//添加生命周期观察者
             .removeIndicator()
             .isAutoLoop(true)
-        findViewById<Banner>(R.id.banner).addOnPageChangeListener(object : OnPageChangeListener {
+        findViewById<Banner<*, *>>(R.id.banner).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -187,9 +187,9 @@ class MingJiaActivity : BaseActivity() {
                     // The first list shown comes from this response. Selecting a tab later
                     // replaces it with the auctions result.
                     adapater.replaceData(data.auctionSimples)
-                    findViewById<Banner>(R.id.banner).adapter = RecommedImageAdapter(data.rotation)
-                    findViewById<Banner>(R.id.banner).setOnBannerListener(object : OnBannerListener<Any> {
-                        override fun OnBannerClick(data: Any?, position: Int) {
+                    findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setAdapter(RecommedImageAdapter(data.rotation))
+                    findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setOnBannerListener(object : OnBannerListener<Recommend> {
+                        override fun OnBannerClick(data: Recommend?, position: Int) {
                             // Banner items are assumed to be Recommend, matching the rotation list
                             // given to RecommedImageAdapter.
                             var bean = data as Recommend

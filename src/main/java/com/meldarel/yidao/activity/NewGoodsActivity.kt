@@ -47,7 +47,7 @@ import com.youth.banner.util.BannerUtils
 
 class NewGoodsActivity : BaseActivity() {
     lateinit var adapter: NewsGoodsAdapter
-    lateinit var banner: Banner<String, AritBeanBannerAdapter>
+    lateinit var banner: Banner<ArtistBean, AritBeanBannerAdapter>
     var height = 300
     var tabList: List<String> = listOf<String>("精选", "油画", "版画", "水彩", "水粉", "素描")
     var page: Int = 1
@@ -138,7 +138,7 @@ class NewGoodsActivity : BaseActivity() {
 
         adapter.setOnItemClickListener(object :OnItemClickListener{
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -214,8 +214,8 @@ class NewGoodsActivity : BaseActivity() {
                             banner.start()
                             // The banner items are cast to ArtistBean, so the rotation list must
                             // hold ArtistBean items or a click throws.
-                            banner.setOnBannerListener(object : OnBannerListener<Any> {
-                                override fun OnBannerClick(data: Any?, position: Int) {
+                            banner.setOnBannerListener(object : OnBannerListener<ArtistBean> {
+                                override fun OnBannerClick(data: ArtistBean?, position: Int) {
                                     val bean = data as ArtistBean
                                     jumpGoodsBuy(this@NewGoodsActivity,bean.auctionId)
                                 }
@@ -292,7 +292,7 @@ class NewGoodsActivity : BaseActivity() {
             //设置选中第1个
             it.getTabAt(0)?.apply {
                 customView?.let {
-                    val tvTitle = it.findViewById<TextView>(R.id.tv_tab_title)
+                    val tvTitle = it.findViewById<TextView>(R.id.tv_title)
                     val viewIndicator: ImageView = it.findViewById(R.id.iv_indicator)
                     //显示横线
                     viewIndicator.visibility = View.VISIBLE
@@ -311,7 +311,7 @@ class NewGoodsActivity : BaseActivity() {
                 // selected tabs use white at 17sp.
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                     tab?.customView?.let {
-                        val tvTitle = it.findViewById<TextView>(R.id.tv_tab_title)
+                        val tvTitle = it.findViewById<TextView>(R.id.tv_title)
                         val viewIndicator: ImageView = it.findViewById(R.id.iv_indicator)
                         //不显示横线
                         viewIndicator.visibility = View.INVISIBLE
@@ -324,7 +324,7 @@ class NewGoodsActivity : BaseActivity() {
 
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.customView?.let {
-                        val tvTitle = it.findViewById<TextView>(R.id.tv_tab_title)
+                        val tvTitle = it.findViewById<TextView>(R.id.tv_title)
                         val viewIndicator: ImageView = it.findViewById(R.id.iv_indicator)
                         //显示横线
                         viewIndicator.visibility = View.VISIBLE

@@ -105,7 +105,7 @@ class OrderSearchActivity : BaseActivity() {
                     state,
                     page,
                     keyword
-                ),object : HttpObserver<List<OrderBean>>() {
+                ),object : HttpObserver<BaseBean<List<OrderBean>>>() {
                     override fun onSuccess(t: BaseBean<List<OrderBean>>) {
                         // The refresh or load-more indicator is closed in both outcomes, so it
                         // never stays spinning.

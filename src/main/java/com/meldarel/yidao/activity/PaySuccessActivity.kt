@@ -167,7 +167,7 @@ class PaySuccessActivity : BaseActivity() {
         adapter.addHeaderView(headView)
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

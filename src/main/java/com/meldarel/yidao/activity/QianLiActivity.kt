@@ -32,6 +32,7 @@ import com.meldarel.yidao.util.jumpGoodsBuy
 import com.meldarel.yidao.util.jumpHomeSearch
 import com.meldarel.yidao.util.jumpShouCangBang
 import com.meldarel.yidao.util.show
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
 import kotlinx.android.synthetic.main.activity_qian_li.*
@@ -122,7 +123,7 @@ class QianLiActivity : BaseActivity() {
 
         adapater.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -178,13 +179,13 @@ class QianLiActivity : BaseActivity() {
                         adapater.replaceData(it.auctionSimples)
 
                         //轮播图数据
-                        banner.setAdapter(RecommedImageAdapter(it.rotation))
+                        (banner as Banner<Recommend, RecommedImageAdapter>).setAdapter(RecommedImageAdapter(it.rotation))
                         banner.start()
 
                         // The click data is cast to Recommend, so the banner must only be fed
                         // Recommend items.
-                        banner.setOnBannerListener(object : OnBannerListener<Any> {
-                            override fun OnBannerClick(data: Any?, position: Int) {
+                        (banner as Banner<Recommend, RecommedImageAdapter>).setOnBannerListener(object : OnBannerListener<Recommend> {
+                            override fun OnBannerClick(data: Recommend?, position: Int) {
                                 val recommed = data as Recommend
                                 jumpGoodsBuy(getInstance(), recommed.auctionId)
                             }
@@ -203,8 +204,8 @@ class QianLiActivity : BaseActivity() {
     fun loadQili() {
         request(
             httpApi.auctions(itemFist, page = page, pageSize = 4),
-            object : HttpObserver<BaseBean<MutableList<Recommend>>>() {
-                override fun onSuccess(t: BaseBean<MutableList<Recommend>>) {
+            object : HttpObserver<BaseBean<List<Recommend>>>() {
+                override fun onSuccess(t: BaseBean<List<Recommend>>) {
                     // The refresh or load-more spinner is stopped before the status check, so it
                     // also stops when the server reports a failure.
                     if (page == 1) smartRefreshLayout.finishRefresh() else smartRefreshLayout.finishLoadMore()

@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
             // Logout deletes every stored user, not just the current one, then closes all open
             // activities so no screen keeps showing the old account.
             DBManager.deleteAllUser()
-            MyApp.getInstance().finishAllActivity()
+            MyApp.instance.finishAllActivity()
         }
     }
 

@@ -65,12 +65,12 @@ class ShouCangBangActivity : BaseActivity() {
             override fun onSuccess(t: BaseBean<List<Recommend>>) {
                 // Only status code 1 counts as success; a null data field then leaves the current
                 // list unchanged, and any other code shows the server message.
-                if (t.getStatusCode() == 1) {
-                    t.getData()?.let { list ->
+                if (t.statusCode == 1) {
+                    t.data?.let { list ->
                         adapter.replaceData(list)
                     }
                 } else {
-                    show(t.getMsg())
+                    show(t.msg)
                 }
             }
         })

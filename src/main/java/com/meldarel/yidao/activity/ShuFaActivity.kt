@@ -61,7 +61,7 @@ class ShuFaActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Items are cast to Recommend, matching the recommend list passed to replaceData in
         // loadData.
-        adapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+        adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val recommend = adapter.data[position] as Recommend
             getInstance()?.jumpGoodsBuy(recommend.auctionId)
         }
@@ -87,14 +87,14 @@ class ShuFaActivity : BaseActivity() {
     var partHomeBean: PartHomeBean? = null
     private fun initBannerZiXun() {
         // Ties auto-play to this activity's lifecycle so the loop pauses and resumes with it.
-        findViewById<Banner>(R.id.banner_zixun).addBannerLifecycleObserver(this)
-        findViewById<Banner>(R.id.banner_zixun).apply {
+        findViewById<Banner<*, *>>(R.id.banner_zixun).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.banner_zixun).apply {
             // Gallery arguments are left and right page margins and the spacing between pages,
             // which lets the neighbouring pages show at the sides.
             setBannerGalleryEffect(0, 85, 12)
         }.removeIndicator()
-        findViewById<Banner>(R.id.banner_zixun).isAutoLoop(true)
-        findViewById<Banner>(R.id.banner_zixun).addOnPageChangeListener(object : OnPageChangeListener {
+        findViewById<Banner<*, *>>(R.id.banner_zixun).isAutoLoop(true)
+        findViewById<Banner<*, *>>(R.id.banner_zixun).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -155,13 +155,13 @@ class ShuFaActivity : BaseActivity() {
     }
 
     private fun initBanner() {
-        findViewById<Banner>(R.id.banner).setIndicator(RectangleIndicator(this))
-        findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
-        findViewById<Banner>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F).toInt())
-        findViewById<Banner>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F).toInt())
-        findViewById<Banner>(R.id.banner).setIndicatorRadius(2)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicator(RectangleIndicator(this))
+        findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F).toInt())
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F).toInt())
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorRadius(2)
         // Value 2 is passed straight to the library as the indicator gravity constant.
-        findViewById<Banner>(R.id.banner).setIndicatorGravity(2)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(2)
 
     }
 
@@ -177,14 +177,14 @@ class ShuFaActivity : BaseActivity() {
                         this@ShuFaActivity.partHomeBean = this
                         // Only this banner gets start(); banner_zixun relies on isAutoLoop(true)
                         // set in initBannerZiXun and is never started here.
-                        findViewById<Banner>(R.id.banner).setAdapter(RecommedImageAdapter(rotation))
-                        findViewById<Banner>(R.id.banner).start()
-                        findViewById<Banner>(R.id.banner_zixun).setAdapter(ZiXuanAdapter(littleMessage))
-                        findViewById<Banner>(R.id.banner).setOnBannerListener { data, _ ->
+                        findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setAdapter(RecommedImageAdapter(rotation))
+                        findViewById<Banner<*, *>>(R.id.banner).start()
+                        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setAdapter(ZiXuanAdapter(littleMessage))
+                        findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setOnBannerListener { data, _ ->
                             data as Recommend
                             this@ShuFaActivity.jumpGoodsBuy(data.auctionId)
                         }
-                        findViewById<Banner>(R.id.banner_zixun).setOnBannerListener { data, _ ->
+                        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setOnBannerListener { data, _ ->
                             data as LittleMessage
                             getInstance()?.jumpNewsInfo(data.newsId)
                         }

@@ -20,6 +20,7 @@ import com.meldarel.yidao.util.MSG1
 import com.meldarel.yidao.util.jumpGoodsBuy
 import com.meldarel.yidao.util.jumpHomeSearch
 import com.meldarel.yidao.util.show
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
 import kotlinx.android.synthetic.main.activity_te_mai.*
@@ -119,7 +120,7 @@ class TeMaiActivity : BaseActivity() {
                             // callbacks triggered by the new data can already read the rotation
                             // size.
                             dailyHome = this
-                            banner.setAdapter(QianYuanAdapter(this.rotation))
+                            (banner as Banner<Recommend, QianYuanAdapter>).setAdapter(QianYuanAdapter(this.rotation))
                                 .setOnBannerListener(object : OnBannerListener<Any> {
                                     override fun OnBannerClick(data: Any?, position: Int) {
                                         // The cast assumes every rotation item is a Recommend; any
@@ -156,7 +157,7 @@ class TeMaiActivity : BaseActivity() {
                 val tabView = tab?.customView
                 if (tabView != null) {
                     val tabTv =
-                        tabView.findViewById<TextView>(R.id.tvTitle)
+                        tabView.findViewById<TextView>(R.id.tv_title)
                     val tabIv =
                         tabView.findViewById<ImageView>(R.id.iv_indicator)
                     tabIv.visibility = View.INVISIBLE
@@ -170,7 +171,7 @@ class TeMaiActivity : BaseActivity() {
             val tabView = tab?.customView
             if (tabView != null) {
                 val tabTv =
-                    tabView.findViewById<TextView>(R.id.tvTitle)
+                    tabView.findViewById<TextView>(R.id.tv_title)
                 val tabIv =
                     tabView.findViewById<ImageView>(R.id.iv_indicator)
                 tabIv.visibility = View.VISIBLE
@@ -189,7 +190,7 @@ class TeMaiActivity : BaseActivity() {
                     val tabView = tab?.customView
                     if (tabView != null) {
                         val tabTv =
-                            tabView.findViewById<TextView>(R.id.tvTitle)
+                            tabView.findViewById<TextView>(R.id.tv_title)
                         val tabIv =
                             tabView.findViewById<ImageView>(R.id.iv_indicator)
                         tabIv.visibility = View.INVISIBLE
@@ -207,7 +208,7 @@ class TeMaiActivity : BaseActivity() {
                     val tabView = tab?.customView
                     if (tabView != null) {
                         val tabTv =
-                            tabView.findViewById<TextView>(R.id.tvTitle)
+                            tabView.findViewById<TextView>(R.id.tv_title)
                         val tabIv =
                             tabView.findViewById<ImageView>(R.id.iv_indicator)
                         tabIv.visibility = View.VISIBLE

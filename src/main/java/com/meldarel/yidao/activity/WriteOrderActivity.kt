@@ -127,7 +127,7 @@ class WriteOrderActivity : BaseActivity(), View.OnClickListener {
                     // A statusCode of 1 is treated as success and opens the cashier desk with the
                     // returned order. Any other code shows the server message instead.
                     if (t.statusCode == 1) {
-                        jumpCashierDesk(this@WriteOrderActivity, data = t.data)
+                        jumpCashierDesk(this@WriteOrderActivity, orderBean = t.data)
                         Log.d("WriteOrder", "onSuccess")
                     } else {
                         findViewById<Button>(R.id.bt_buy).isClickable = true

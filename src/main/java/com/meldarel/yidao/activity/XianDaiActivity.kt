@@ -88,14 +88,14 @@ class XianDaiActivity : BaseActivity() {
     }
 
     private fun initBannerZiXun() {
-        findViewById<Banner>(R.id.banner_zixun).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.banner_zixun).addBannerLifecycleObserver(this)
         // Zero page margin and 85/12 for the neighbouring-page width and scale, per the Banner
         // gallery effect signature; the page counter below replaces the indicator that is removed
         // next.
-        findViewById<Banner>(R.id.banner_zixun).setBannerGalleryEffect(0, 85, 12)
-        findViewById<Banner>(R.id.banner_zixun).removeIndicator()
-        findViewById<Banner>(R.id.banner_zixun).isAutoLoop(true)
-        findViewById<Banner>(R.id.banner_zixun).addOnPageChangeListener(object : OnPageChangeListener {
+        findViewById<Banner<*, *>>(R.id.banner_zixun).setBannerGalleryEffect(0, 85, 12)
+        findViewById<Banner<*, *>>(R.id.banner_zixun).removeIndicator()
+        findViewById<Banner<*, *>>(R.id.banner_zixun).isAutoLoop(true)
+        findViewById<Banner<*, *>>(R.id.banner_zixun).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrollStateChanged(page: Int) {}
             override fun onPageScrolled(
                 currentPage: Int,
@@ -149,14 +149,14 @@ class XianDaiActivity : BaseActivity() {
     }
 
     private fun initBanner() {
-        findViewById<Banner>(R.id.banner).setIndicator(RectangleIndicator(this))
-        findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
-        findViewById<Banner>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F).toInt())
-        findViewById<Banner>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F).toInt())
-        findViewById<Banner>(R.id.banner).setIndicatorRadius(2)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicator(RectangleIndicator(this))
+        findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F).toInt())
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F).toInt())
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorRadius(2)
         // Passed as a raw gravity code, not an Android Gravity constant.
-        findViewById<Banner>(R.id.banner).setIndicatorGravity(2)
-        findViewById<Banner>(R.id.banner).isAutoLoop(true)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(2)
+        findViewById<Banner<*, *>>(R.id.banner).isAutoLoop(true)
     }
 
     override fun loadData() {
@@ -170,18 +170,18 @@ class XianDaiActivity : BaseActivity() {
                     val partHome = t.data
                     partHome?.let { bean ->
                         partHomeBean=bean
-                        findViewById<Banner>(R.id.banner).setAdapter(RecommedImageAdapter(bean.rotation))
+                        findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setAdapter(RecommedImageAdapter(bean.rotation))
                         // Only the main banner is started explicitly; the message banner relies on
                         // its own auto-loop setting.
-                        findViewById<Banner>(R.id.banner).start()
-                        findViewById<Banner>(R.id.banner_zixun).setAdapter(ZiXuanAdapter(bean.littleMessage))
+                        findViewById<Banner<*, *>>(R.id.banner).start()
+                        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setAdapter(ZiXuanAdapter(bean.littleMessage))
 
-                        findViewById<Banner>(R.id.banner).setOnBannerListener { data, position ->
+                        findViewById<Banner<Recommend, RecommedImageAdapter>>(R.id.banner).setOnBannerListener { data, position ->
                             val bean = data as Recommend
                             jumpGoodsBuy(this@XianDaiActivity,bean.auctionId)
                         }
 
-                        findViewById<Banner>(R.id.banner_zixun).setOnBannerListener { data, position ->
+                        findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setOnBannerListener { data, position ->
                             val bean = data as LittleMessage
                             jumpNewsInfo(instance,bean.newsId)
                         }

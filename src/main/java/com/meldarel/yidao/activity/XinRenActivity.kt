@@ -54,7 +54,7 @@ class XinRenActivity : BaseActivity() {
         loadData()
     }
 
-    lateinit var banner: Banner<String,RecommedImageAdapter>
+    lateinit var banner: Banner<Recommend,RecommedImageAdapter>
     // Data is kept only when statusCode is 1 and data is non-null; otherwise the response is
     // ignored.
     override fun loadData() {

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_zhi_bo.*
 
 class ZhiBoActivity : BaseActivity() {
     lateinit var adapter: ZhiboAdapter
-    lateinit var banner: Banner<String, AritBeanBannerAdapter>
+    lateinit var banner: Banner<ArtistBean, AritBeanBannerAdapter>
     lateinit var tvNum: TextView
     var tabList = listOf("全部", "油画", "版画", "水彩", "水粉", "素描")
     override fun layoutResId(): Int = R.layout.activity_zhi_bo
@@ -80,9 +80,9 @@ class ZhiBoActivity : BaseActivity() {
         banner.removeIndicator()
         banner.isAutoLoop(true)
         val bannerList = listOf(
-            ArtistBean(imageUrl = "http://img.demo.example/image/20200911083215008.png"),
-            ArtistBean(imageUrl = "http://img.demo.example/image/20200911083215008.png"),
-            ArtistBean(imageUrl = "http://img.demo.example/image/20200911083215008.png")
+            ArtistBean(cover = "http://img.demo.example/image/20200911083215008.png"),
+            ArtistBean(cover = "http://img.demo.example/image/20200911083215008.png"),
+            ArtistBean(cover = "http://img.demo.example/image/20200911083215008.png")
         )
         banner.setAdapter(AritBeanBannerAdapter(bannerList))
         // Set before any page is selected, since the page listener only updates the label on a

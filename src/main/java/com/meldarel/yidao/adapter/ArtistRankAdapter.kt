@@ -54,7 +54,7 @@ class ArtistRankAdapter : BaseQuickAdapter<AnnualBean, BaseViewHolder>(R.layout.
             val adapter = ArtistWorkAdapter()
             findViewById<RecyclerView>(R.id.rv_work).adapter = adapter
             item.auctionSimples?.let {
-                adapter.replaceData(it)
+                adapter.replaceData(it.filterNotNull())
             }
             // The position is looked up in the inner adapter's data, so a click opens the tapped
             // work rather than the outer row.

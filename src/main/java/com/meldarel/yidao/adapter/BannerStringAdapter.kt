@@ -39,6 +39,6 @@ class BannerStringAdapter(datas: List<String>) : BannerAdapter<String, BannerStr
     }
 
     class ImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var image: RoundedImageView? = itemView.findViewById(R.id.img)
+        var image: RoundedImageView = itemView.findViewById(R.id.image)
     }
 }

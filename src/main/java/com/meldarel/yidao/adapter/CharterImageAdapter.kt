@@ -35,7 +35,7 @@ class CharterImageAdapter(datas: List<Character>) :
             // Any exception from the Glide load is swallowed, so a failed load leaves the previous
             // image in place.
             try {
-                Glide.with(holder!!.itemView).load(data.image).into(holder.image)
+                Glide.with(holder!!.itemView).load(data.image).into(holder.image!!)
             } catch (e: Exception) {
 
             }
@@ -45,9 +45,9 @@ class CharterImageAdapter(datas: List<Character>) :
 
     class ImageHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
         /**
-         * Nullable because the banner layout might not contain iv_image.
+         * Nullable because the banner layout might not contain image.
          */
-        var image: ImageView? = itemview.findViewById(R.id.iv_image)
+        var image: ImageView? = itemview.findViewById(R.id.image)
 
     }
 }

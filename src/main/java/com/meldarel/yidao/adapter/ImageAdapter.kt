@@ -14,7 +14,7 @@ import com.youth.banner.adapter.BannerAdapter
 /**
  * Banner pages that each show one cover image with rounded corners.
  */
-class ImageAdapter(datas: MutableList<HomeBean>) : BannerAdapter<HomeBean, ImageAdapter.ImageHolder>(datas) {
+class ImageAdapter(datas: List<HomeBean>) : BannerAdapter<HomeBean, ImageAdapter.ImageHolder>(datas) {
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): ImageHolder {
 

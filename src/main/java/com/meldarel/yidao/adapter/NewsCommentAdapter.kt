@@ -14,7 +14,7 @@ import com.meldarel.yidao.bean.NewsCommentBean
  * The data parameter is never handed to the base class, so the list starts empty until items are
  * set elsewhere.
  */
-class NewsCommentAdapter(data: List<MultiItemEntity>) :
+class NewsCommentAdapter(data: List<MultiItemEntity>?) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>() {
     /**
      * The type ids must match the item types the entities report, or convert matches neither

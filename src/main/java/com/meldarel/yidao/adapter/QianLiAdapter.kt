@@ -12,11 +12,11 @@ class QianLiAdapter(layoutId: Int = R.layout.item_home_other) : BaseQuickAdapter
         helper.itemView.apply {
             // Shows the view count followed by a "people watching" suffix.
             tv_read.text = "${item.re}人围观"
-            // tv_name is set here through the holder and again below through the synthetic view;
+            // tv_title is set here through the holder and again below through the synthetic view;
             // the later assignment is the one that stays.
-            helper.setText(R.id.tv_name,item.name)
+            helper.setText(R.id.tv_title,item.name)
             tv_price.text = item.price
-            tv_name.text = item.name
+            tv_title.text = item.name
             Glide.with(this).load(item.cover).into(image)
         }
     }

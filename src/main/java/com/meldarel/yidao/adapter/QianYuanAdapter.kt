@@ -19,7 +19,7 @@ import com.youth.banner.adapter.BannerAdapter
  * Banner adapter for discounted items, showing cover, end time, name, original price and discount
  * price.
  */
-class QianYuanAdapter(datas: MutableList<Recommend>) : BannerAdapter<Recommend, QianYuanAdapter.ImageHolder>(datas) {
+class QianYuanAdapter(datas: List<Recommend>) : BannerAdapter<Recommend, QianYuanAdapter.ImageHolder>(datas) {
 
     class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {
         var image: ImageView = view.findViewById(R.id.image)

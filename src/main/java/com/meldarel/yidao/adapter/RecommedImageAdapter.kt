@@ -14,7 +14,7 @@ import com.youth.banner.adapter.BannerAdapter
 /**
  * Banner adapter that shows only each item's picture.
  */
-class RecommedImageAdapter(datas: MutableList<Recommend>) : BannerAdapter<Recommend, RecommedImageAdapter.ImageHolder>(datas) {
+class RecommedImageAdapter(datas: List<Recommend>) : BannerAdapter<Recommend, RecommedImageAdapter.ImageHolder>(datas) {
 
     class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {
         var image: ImageView = view.findViewById(R.id.image)

@@ -15,7 +15,7 @@ import com.youth.banner.adapter.BannerAdapter
 /**
  * Banner adapter over messages; each page shows a cover, a source and a title.
  */
-class ZiXuanAdapter(datas: MutableList<LittleMessage>) :
+class ZiXuanAdapter(datas: List<LittleMessage>) :
     BannerAdapter<LittleMessage, ZiXuanAdapter.ImageHolder>(datas) {
     class ImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var image = itemView.findViewById<RoundedImageView>(R.id.image_view)

@@ -30,9 +30,11 @@ import io.reactivex.schedulers.Schedulers
  * view in a fixed order.
  */
 abstract class BaseActivity : AppCompatActivity() {
-    open val instance: BaseActivity by lazy { this }
+    @get:JvmName("instanceProperty") val instance: BaseActivity by lazy { this }
+    fun getInstance(): BaseActivity = instance
     var multiStateView: MultiStateView? = null
-    lateinit var httpApi: HttpApi
+    @get:JvmName("httpApiProperty") lateinit var httpApi: HttpApi
+    fun getHttpApi(): HttpApi = httpApi
     var TAG = this.javaClass.simpleName
 
     abstract fun layoutResId(): Int
@@ -74,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun getTabView(s: String): View {
         val view: View =
             LayoutInflater.from(this).inflate(R.layout.tab_auction_mall, null) as View
-        (view.findViewById<View>(R.id.tv_tabtitle) as TextView).text = s
+        (view.findViewById<View>(R.id.tv_title) as TextView).text = s
         return view
     }
 
@@ -110,7 +112,7 @@ abstract class BaseActivity : AppCompatActivity() {
         var tvContent = view.findViewById<TextView>(R.id.tv_content)
         tvContent.text = content
         var btCancel = view.findViewById<Button>(R.id.bt_cancel)
-        var btConfirm = view.findViewById<Button>(R.id.bt_comfirm)
+        var btConfirm = view.findViewById<Button>(R.id.bt_confirm)
         btCancel.setOnClickListener(cancelOnClick)
         btConfirm.setOnClickListener(confirmOnClick)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)

@@ -23,7 +23,8 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseFragment : Fragment() {
     var rootView: View? = null
-    lateinit var httpApi: HttpApi
+    @get:JvmName("httpApiProperty") lateinit var httpApi: HttpApi
+    fun getHttpApi(): HttpApi = httpApi
     var multiStateView: MultiStateView? = null
     var TAG: String = "BaseFragment"
 
@@ -38,7 +39,7 @@ abstract class BaseFragment : Fragment() {
         Log.d(TAG, "onCreateView")
         return  rootView
     }
-    abstract fun initViewAndData(view: View?, savedInstanceState: Bundle?)
+    abstract fun initViewAndData(view: View, savedInstanceState: Bundle?)
     abstract fun layoutResId(): Int
     abstract fun loadData()
     /**
@@ -122,7 +123,7 @@ abstract class BaseFragment : Fragment() {
             // or this cast throws ClassCastException. Status code 1 shows content and any other
             // code shows the empty view.
             val baseBean = t as BaseBean<*>
-            if(baseBean.getStatusCode() == 1){
+            if(baseBean.statusCode == 1){
                 multiStateView!!.showContent()
             }else{
                 multiStateView!!.showEmpty()

@@ -3,4 +3,4 @@ package com.meldarel.yidao.bean
 /**
  * list has no default and may be null, unlike the other fields.
  */
-data class HomeCategoryBean(var title:String="",var list:MutableList<HomeBean>?,var index:Int=0)
+data class HomeCategoryBean(var title:String="",var list:List<HomeBean>?,var index:Int=0)

@@ -4,6 +4,6 @@ package com.meldarel.yidao.bean
 data class WanYuanBean(
     val annualCollect: String,
     val annualTurnover: String,
-    val characters: List<Char>,
+    val characters: List<Character>,
     val rotation: List<Recommend>
 )

@@ -101,10 +101,10 @@ class AuctionMallFragment : BaseFragment() {
         // With a null parent, layout params declared on the header's root element are not applied.
         var headerView =
             LayoutInflater.from(context).inflate(R.layout.item_auction_mall_header, null)
-        headerView.findViewById<RecyclerView>(R.id.rvIcon).layoutManager =
+        headerView.findViewById<RecyclerView>(R.id.rv_icon).layoutManager =
             GridLayoutManager(context, 5)
         val homeIconAdapter = IconWithTitleAdapter()
-        headerView.findViewById<RecyclerView>(R.id.rvIcon).adapter = homeIconAdapter
+        headerView.findViewById<RecyclerView>(R.id.rv_icon).adapter = homeIconAdapter
         homeIconAdapter.replaceData(createIconData())
 
         // The header becomes the first item of the main list and scrolls with the auction grid.

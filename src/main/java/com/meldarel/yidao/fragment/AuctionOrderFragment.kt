@@ -56,7 +56,7 @@ class AuctionOrderFragment : BaseLazyFragment() {
         adapter.setOnItemChildClickListener { _, view, position ->
             val orderBean = adapter.data[position]
             when (view.id) {
-                R.id.operateTV -> {//操作
+                R.id.bt_3 -> {//操作
                     // State 0 goes to payment, 4 confirms receipt, 7 goes to the redeem process
                     // and 5 to redeem. Any other state does nothing.
                     when (orderBean.state) {
@@ -74,7 +74,7 @@ class AuctionOrderFragment : BaseLazyFragment() {
                         }
                     }
                 }
-                R.id.cancelTV -> {//取消订单
+                R.id.bt_1 -> {//取消订单
                     // Only unpaid orders (state 0) can be cancelled, and only after the dialog is
                     // confirmed.
                     if (orderBean.state==0) {

@@ -47,7 +47,7 @@ import com.youth.banner.util.BannerUtils
 import kotlinx.android.synthetic.main.fragment_home.view.*
 
 class HomeFragment : BaseFragment() {
-    lateinit var banner: Banner<String, ImageAdapter>
+    lateinit var banner: Banner<HomeBean, ImageAdapter>
     lateinit var adapter: HomeAdapter
     lateinit var rvCategory: RecyclerView
 

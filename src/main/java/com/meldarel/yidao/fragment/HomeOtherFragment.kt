@@ -33,8 +33,8 @@ class HomeOtherFragment : BaseFragment() {
     var page = 1
     lateinit var adapter: HomeOtherAdapter
 
-    lateinit var banner: Banner<String, RecommedImageAdapter>
-    lateinit var bannerHot: Banner<String, BannerTextAdapter>
+    lateinit var banner: Banner<Recommend, RecommedImageAdapter>
+    lateinit var bannerHot: Banner<LittleMessage, BannerTextAdapter>
     lateinit var typeMap: HashMap<String, Int>
 
     companion object {

@@ -36,7 +36,7 @@ class MineFragment : BaseFragment() {
         tv_setting.setOnClickListener {
             jumpSetting(context)
         }
-        // The number selects the order list opened: 1, 2, 3 and 5 are shown here, and the
+        // The number selects the order list opened: 1, 2, 3 and 4 are shown here, and the
         // all-orders and evaluation entries pass no number.
         ll_daifukuan.setOnClickListener {
             jumpAuctionOrder(context, 1)
@@ -48,7 +48,7 @@ class MineFragment : BaseFragment() {
             jumpAuctionOrder(context, 3)
         }
         ll_shuhui.setOnClickListener {
-            jumpAuctionOrder(context, 5)
+            jumpAuctionOrder(context, 4)
         }
         ll_daipingjia.setOnClickListener {
             jumpAuctionOrder(context)

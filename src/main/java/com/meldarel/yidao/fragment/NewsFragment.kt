@@ -181,7 +181,7 @@ class NewsFragment : BaseLazyFragment() {
                     // just append.
                     if (page == 1) {
                         smartRefreshLayout.finishRefresh()
-                        banner.setAdapter(ImageAdapter(list2))
+                        banner.setAdapter(ImageAdapter(list2.orEmpty()))
                         banner.setOnBannerListener { data, position ->
                             data as NewsBean
                             startActivity(

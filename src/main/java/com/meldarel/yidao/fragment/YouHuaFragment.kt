@@ -27,7 +27,7 @@ class YouHuaFragment : BaseFragment() {
 
     lateinit var rvCategory:RecyclerView
     lateinit var adapter: HomeOtherAdapter
-    lateinit var banner: Banner<String, ImageAdapter>
+    lateinit var banner: Banner<HomeBean, ImageAdapter>
     override fun layoutResId() = R.layout.fragment_home
 
     override fun initViewAndData(view: View, savedInstanceState: Bundle?) {

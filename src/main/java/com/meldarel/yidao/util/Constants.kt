@@ -8,7 +8,7 @@ val WECHAT_APP_ID = "WECHAT_APP_ID_PLACEHOLDER"
 /**
  * 地址
  */
-val BASE_URL = "http://203.0.113.10:8080/"
+val BASE_URL: String = System.getProperty("yidao.base.url", "http://203.0.113.10:8080/")
 
 val MSG1: String = "msg1"
 val MSG2: String = "msg2"

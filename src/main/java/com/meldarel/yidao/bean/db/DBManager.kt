@@ -16,6 +16,10 @@ object DBManager {
         private set
     private lateinit var keywordBeanDao: KeywordBeanDao
     private var user: UserBean? = null
+    // Property forms for Kotlin callers; other JVM names keep the functions below for Java.
+    val currentUser: UserBean? @JvmName("currentUser") get() = getCurrentUser()
+    var userId: Long @JvmName("userId") get() = getUserId()
+        @JvmName("userId") set(value) = setUserId(value)
 
     init {
         val devOpenHelper = DaoMaster.DevOpenHelper(MyApp.context, "user.db")
