@@ -1,14 +1,16 @@
 /*
  * Stand-in for the app's backend server, part 2: the shop behind every HttpApi method, held in
  * memory. It starts from a data file (JSON with "users", "items", "artists", "news", "itemizes",
- * "version" and "pay"; missing fields get the defaults below) and keeps what the app posts.
+ * "orders", "version" and "pay"; missing fields get the defaults below) and keeps what the app posts.
  * Rules it follows where the app only gives names:
  * - paging is 10 a page unless pageSize is given; lists keep the data file's order unless sorted;
  * - price zones: 千元 under 10 000, 万元 10 000-99 999, 十万元 100 000-999 999, 百万元 from 1 000 000;
  * - artist types: 1 大师, 2 名家, 3 潜力, 4 新人; an item belongs to its artist (characterId),
  *   to a home category (itemizeFirst, itemizeSecond), to a section screen (part 1-6) and to a
  *   search type (type 1 直播, 2 好物, 3 买家秀; search type 4 is the 收藏榜, all items by collect);
- * - news are of a news type (1-4) and may belong to a section (plate);
+ * - a search keyword is at most 20 characters;
+ * - news are of a news type (1-4) and may belong to a section (plate); littleMessage asks for a
+ *   section's news by the section + 4 (5 for part 1 ... 10 for part 6), as the section screens send;
  * - orders: 0 to pay, 1 paid, 3 cancelled, 4 sent, 5 received, 7 redeem asked; state 6 lists all;
  * - an item's "daysAgo" in the data file sets its addTime that many days before the start.
  */
@@ -43,6 +45,8 @@ class Shop {
     private static final String NEWS = "{comment:0,cover:'',createTime:'',hot:0,imageUrls:[],newsContents:[],newsId:0,plate:0,"
             + "re:0,source:'',state:1,title:'',type:0,userId:0}";
     private static final String USER = "{token:'',phone:'',nickName:'',headImage:'',sex:1,birthday:'',addr:'',integral:'0'}";
+    private static final String ORDER = "{addrId:0,auctionCover:'',body:'',characterName:'',createTime:'',goodsId:'',orderId:'',price:'0',"
+            + "state:0,subject:'',transactionId:'',type:0,userId:0,way:'',backendLoad:'',redemptionAmount:''}";
 
     /** A refusal: the answer gets this code and message and statusCode 0. */
     static class Fail extends RuntimeException {
@@ -85,6 +89,7 @@ class Shop {
         artists = list(data, "artists", ARTIST);
         news = list(data, "news", NEWS);
         itemizes = list(data, "itemizes", "{}");
+        orders.addAll(list(data, "orders", ORDER));
         version = data.has("version") ? data.getAsJsonObject("version") : null;
         pay = data.has("pay") ? data.getAsJsonObject("pay") : new JsonObject();
         long now = System.currentTimeMillis() / 1000;
@@ -224,7 +229,7 @@ class Shop {
             List<JsonObject> list = where(items, it -> num(it, "part") == part);
             return page(byDesc(list, num(p, "plate", 1) == 2 ? "collect" : "addTime"), num(p, "page", 1), 10);
         });
-        api.put("littleMessage", p -> page(where(news, n -> num(n, "plate") == num(p, "type", 0)), num(p, "page", 1), 10));
+        api.put("littleMessage", p -> page(where(news, n -> num(n, "plate") + 4 == num(p, "type", 0)), num(p, "page", 1), 10));
         api.put("auctions", p -> {
             int first = num(p, "itemizeFirst", 0), second = num(p, "itemizeSecond", 0), sort = num(p, "sort", 0);
             List<JsonObject> list = where(items, it -> (first == 0 || num(it, "itemizeFirst") == first)
@@ -235,6 +240,7 @@ class Shop {
         });
         api.put("search", p -> {
             String keyword = p.getOrDefault("keyword", "");
+            if (keyword.length() > 20) throw new Fail("关键词不能超过20个字");
             int type = num(p, "type", 0), first = num(p, "itemizeFirst", 0);
             List<JsonObject> list = where(items, it -> (str(it, "name") + str(it, "author") + str(it, "label")).contains(keyword)
                     && (type == 0 || type == 4 || num(it, "type") == type) && (first == 0 || num(it, "itemizeFirst") == first));

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -18,11 +19,13 @@ import java.io.File
 
 /**
  * The app's start on its host, not a test: the replacement server with the sample data, then
- * MainActivity launched as the phone's launcher does. Prints the texts the screen shows and saves
+ * MainActivity launched as the phone's launcher does, in a window of a phone's width and tall
+ * enough to hold the home tab's first page of items. Prints the texts the screen shows and saves
  * it as target/app-start.png. Run it with `mvn -B test -Dtest=AppStart` (the test run leaves it out).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2000dp")
 class AppStart {
     @Test
     fun start() {

@@ -71,10 +71,10 @@ class GuDongActivity : BaseActivity() {
             }
         }
         ll_shangxin.setOnClickListener {
-            jumpJingXuan(getInstance(),4,1)
+            jumpJingXuan(getInstance(),6,1)
         }
         ll_guanzhu.setOnClickListener {
-            jumpJingXuan(getInstance(),4,2)
+            jumpJingXuan(getInstance(),6,2)
         }
         tv_look.setOnClickListener {
             jumpZiXun(this,10)
@@ -195,7 +195,7 @@ class GuDongActivity : BaseActivity() {
                        adapter.replaceData(data.recommend)
                        data.lottery?.let {
                            tv_name.text = it.name
-                           Glide.with(this@GuDongActivity).load(iv_zhekou)
+                           Glide.with(this@GuDongActivity).load(it.cover).into(iv_zhekou)
                            var current = SpannableStringBuilder();
                            // Only the currency sign is shrunk, to 80% of the text size; the
                            // exclusive flags keep the span from growing over the amount appended

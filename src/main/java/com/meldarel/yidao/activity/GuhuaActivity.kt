@@ -182,7 +182,7 @@ class GuhuaActivity : BaseActivity() {
                         it.lottery?.let { lottery ->
                             findViewById<TextView>(R.id.tv_name).setText(lottery.name)
                             Glide.with(this@GuhuaActivity)
-                                .load(findViewById<RoundedImageView>(R.id.iv_zhekou))
+                                .load(lottery.cover).into(findViewById<RoundedImageView>(R.id.iv_zhekou))
                             val builder1 = SpannableStringBuilder()
                             // The ¥ sign is drawn at 0.8 size. SPAN_EXCLUSIVE_EXCLUSIVE keeps the
                             // amount appended after it at full size.

@@ -100,11 +100,11 @@ class GuoHuaActivity : BaseActivity() {
         //赏心悦目
         findViewById<LinearLayout>(R.id.ll_shangxin).setOnClickListener {
             // Same list screen as 口碑关注, with the second argument 1 instead of 2.
-            jumpJingXuan(getInstance() as Activity, 4,1)
+            jumpJingXuan(getInstance() as Activity, 3,1)
         }
         //口碑关注
         findViewById<LinearLayout>(R.id.ll_guanzhu).setOnClickListener {
-            jumpJingXuan(getInstance() as Activity, 4,2)
+            jumpJingXuan(getInstance() as Activity, 3,2)
         }
         //查看更多
         findViewById<TextView>(R.id.tv_look).setOnClickListener {
@@ -281,7 +281,7 @@ class GuoHuaActivity : BaseActivity() {
                         lottery?.run {
                             findViewById<TextView>(R.id.tv_name).text = name
                             Glide.with(getInstance() as FragmentActivity)
-                                .load(findViewById<ImageView>(R.id.iv_zhekou))
+                                .load(cover).into(findViewById<ImageView>(R.id.iv_zhekou))
                             val sp = SpannableStringBuilder()
                             // The currency sign is drawn at 80% of the text size; the amount
                             // appended after it keeps the full size.

@@ -237,7 +237,7 @@ class NewGoodsActivity : BaseActivity() {
                         //其他页
                         t.data?.let {
                             //今日上新+当月新品
-                            adapter.replaceData(it.auction)
+                            adapter.addData(it.auction)
                         }
                     }
                 }

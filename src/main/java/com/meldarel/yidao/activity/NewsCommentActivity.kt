@@ -71,7 +71,7 @@ class NewsCommentActivity : BaseActivity() {
                     et_content.hint = "回复${newsCommentBean.nickName}"
                 }
 
-                R.id.tv_zan -> {
+                R.id.ll_zan -> {
                     val newsCommentBean: NewsCommentBean = adapter.data[position] as NewsCommentBean
                     newsZan(view, newsCommentBean)
                 }
@@ -88,15 +88,8 @@ class NewsCommentActivity : BaseActivity() {
             if (content.isEmpty()) {
                 return@setOnClickListener
             }
-            // The tag is set only by tapping reply. Sending before any reply has been chosen
-            // leaves the tag null, so this cast never yields a null that the check below can
-            // catch.
-            val replyComment: NewsCommentBean = et_content.tag as NewsCommentBean
-
-            if (replyComment == null) {
-                ll_bottom.visibility = View.GONE
-                return@setOnClickListener
-            }
+            // The tag is set only by tapping reply; without it the comment is on the news itself.
+            val replyComment = et_content.tag as NewsCommentBean?
             // Sending is blocked until the request reports success or error, so the same reply is
             // not posted twice.
             btSend.isClickable = false
@@ -174,7 +167,7 @@ class NewsCommentActivity : BaseActivity() {
     }
 
     //发表评论
-    fun publishComment(message: String, newsCommentBean: NewsCommentBean) {
+    fun publishComment(message: String, newsCommentBean: NewsCommentBean?) {
         DBManager.getCurrentUser()?.run {
             val httpApi = httpApi
             request(
@@ -182,9 +175,9 @@ class NewsCommentActivity : BaseActivity() {
                     userId,
                     token,
                     newsId,
-                    newsCommentBean.commentId,
+                    newsCommentBean?.commentId ?: newsId,
                     message,
-                    2
+                    if (newsCommentBean == null) 1 else 2
                 ),
                 object : HttpObserver<BaseBean<NewsCommentBean>>() {
                     override fun onSuccess(t: BaseBean<NewsCommentBean>) {
@@ -192,15 +185,17 @@ class NewsCommentActivity : BaseActivity() {
                         t.msg.show()
                         if (t.statusCode == 1) {
                             val commentBean = t.data
-                            commentBean.itemType=1
+                            commentBean.itemType = if (newsCommentBean == null) 0 else 1
                             et_content.setText("")
-                            ll_bottom.visibility = View.GONE
+                            et_content.tag = null
+                            et_content.hint = "写评论"
                             newsBean?.run {
                                 // Only the comment count held in memory on the bean changes here.
                                 comment +=1
                             }
+                            if (newsCommentBean == null) adapter.addData(0, commentBean)
                             val itemPosition = adapter.getItemPosition(newsCommentBean)
-                            if (itemPosition!=-1){
+                            if (newsCommentBean != null && itemPosition!=-1){
                               // The reply is put directly after the comment being replied to and
                               // takes itemType 1. It is added only if that comment is still in the
                               // adapter's data, so a reply to a comment that is gone is not shown.

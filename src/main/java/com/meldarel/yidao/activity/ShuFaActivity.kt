@@ -193,7 +193,7 @@ class ShuFaActivity : BaseActivity() {
                         adapter.replaceData(recommend)
                         lottery?.run {
                             findViewById<TextView>(R.id.tv_name).text = name
-                            Glide.with(getInstance()!!).load(findViewById<ImageView>(R.id.iv_zhekou))
+                            Glide.with(getInstance()!!).load(cover).into(findViewById<ImageView>(R.id.iv_zhekou))
                             // The currency sign is drawn at 80% of the text size; the number that
                             // follows keeps full size because the span is exclusive on both ends.
                             val builder = SpannableStringBuilder()

@@ -69,7 +69,7 @@ class WriteOrderActivity : BaseActivity(), View.OnClickListener {
         })
         findViewById<Button>(R.id.bt_buy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (payBean == null && payBean!!.type == 1) {
+                if (payBean!!.type == 1 && payBean!!.addrId == 0) {
                     "请填写地址".show()
                     return
                 } else if (payBean == null && payBean!!.addrId == 0) {

@@ -81,7 +81,7 @@ class YouHuaActivity : BaseActivity() {
         // and it stays null for every later load.
         if (typeOne == 0) typeOne = null
 
-        request(getHttpApi().auctions(itemizeFirst, itemizeSecond, page, typeOne, sort), object : HttpObserver<BaseBean<List<Recommend>>>() {
+        request(getHttpApi().auctions(itemizeFirst, itemizeSecond, page, null, sort), object : HttpObserver<BaseBean<List<Recommend>>>() {
             override fun onSuccess(t: BaseBean<List<Recommend>>) {
                 // A status code of 1 means success; the list is replaced rather than appended, so
                 // page stays at its first value.

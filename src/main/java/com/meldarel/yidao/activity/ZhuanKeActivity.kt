@@ -262,7 +262,7 @@ class ZhuanKeActivity : BaseActivity() {
                     adapter.replaceData(partHomeData.recommend)
                     partHomeData.lottery?.let { lottery ->
                         findViewById<TextView>(R.id.tv_name).text = lottery.name
-                        Glide.with(getInstance()).load(findViewById<ImageView>(R.id.iv_zhekou))
+                        Glide.with(getInstance()).load(lottery.cover).into(findViewById<ImageView>(R.id.iv_zhekou))
                         val currentPriceBuilder = SpannableStringBuilder()
                         // The currency sign is drawn at 80% of the text size so the amount stands
                         // out. EXCLUSIVE_EXCLUSIVE keeps the span from growing over text appended

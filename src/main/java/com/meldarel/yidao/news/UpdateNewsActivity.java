@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.ToastUtils;
@@ -319,7 +320,7 @@ public class UpdateNewsActivity extends NewsBaseActivity {
                         if (allGranted) {
                             PictureSelector.create(this)
                                     .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
-                                    .selectionMode(909)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .previewImage(true)
                                     .compress(false)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
@@ -343,7 +344,7 @@ public class UpdateNewsActivity extends NewsBaseActivity {
                     if (allGranted) {
                         PictureSelector.create(this)
                                 .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
-                                .selectionMode(909)
+                                .selectionMode(max == 1 ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)
                                 .maxSelectNum(max)
                                 .selectionMedia(selectResult)
                                 .previewImage(true)
