@@ -10,7 +10,8 @@
  *   search type (type 1 直播, 2 好物, 3 买家秀; search type 4 is the 收藏榜, all items by collect);
  * - a search keyword is at most 20 characters;
  * - news are of a news type (1-4) and may belong to a section (plate); littleMessage asks for a
- *   section's news by the section + 4 (5 for part 1 ... 10 for part 6), as the section screens send;
+ *   section's news by the section + 4 (5 for part 1 ... 10 for part 6), as the section screens send,
+ *   and news of a news type by that type (1 and 2 from the story tiles);
  * - orders: 0 to pay, 1 paid, 3 cancelled, 4 sent, 5 received, 7 redeem asked; state 6 lists all;
  * - an item's "daysAgo" in the data file sets its addTime that many days before the start.
  */
@@ -229,7 +230,10 @@ class Shop {
             List<JsonObject> list = where(items, it -> num(it, "part") == part);
             return page(byDesc(list, num(p, "plate", 1) == 2 ? "collect" : "addTime"), num(p, "page", 1), 10);
         });
-        api.put("littleMessage", p -> page(where(news, n -> num(n, "plate") + 4 == num(p, "type", 0)), num(p, "page", 1), 10));
+        api.put("littleMessage", p -> {
+            int type = num(p, "type", 0);
+            return page(where(news, n -> type > 4 ? num(n, "plate") + 4 == type : num(n, "type") == type), num(p, "page", 1), 10);
+        });
         api.put("auctions", p -> {
             int first = num(p, "itemizeFirst", 0), second = num(p, "itemizeSecond", 0), sort = num(p, "sort", 0);
             List<JsonObject> list = where(items, it -> (first == 0 || num(it, "itemizeFirst") == first)

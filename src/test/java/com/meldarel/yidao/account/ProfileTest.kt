@@ -77,10 +77,11 @@ class ProfileTest {
         image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val media = LocalMedia().apply { path = image.path }
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitFor(15000) { stored().headImage.startsWith("http") }
+        val saved = { RetrofitClient.getRetrofit().getUserInfo(user.userId, user.token).blockingFirst().data }
+        waitFor(15000) { saved().headImage.startsWith("http") }
         assertTrue(URL(stored().headImage).readBytes().contentEquals(image.readBytes()))
 
-        val server = RetrofitClient.getRetrofit().getUserInfo(user.userId, user.token).blockingFirst().data
+        val server = saved()
         assertEquals(listOf("新名字", 0, "1990-01-02", stored().headImage), listOf(server.nickName, server.sex, server.birthday, server.headImage))
         assertEquals("新名字", screen.findViewById<TextView>(R.id.tv_name).text.toString())
     }

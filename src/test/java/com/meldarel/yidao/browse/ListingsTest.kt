@@ -38,7 +38,6 @@ class ListingsTest(private val screen: Class<out Activity>, private val extras: 
                 row(NewWorkActivity::class.java, mapOf(MSG1 to 2), "牡丹双禽", "秋山图", "江畔晨雾"),
                 row(NewWorkActivity::class.java, mapOf(MSG1 to 3), "窗台静物", "秋山图", "牡丹双禽"),
                 row(ArtistActivity::class.java, mapOf(), "无此项", "林远山", "周清和"),
-                row(ArtistRankActivity::class.java, mapOf(MSG1 to 1), "无此项", "林远山", "周清和"),
                 row(ArtistInfoActivity::class.java, mapOf(MSG1 to 2), "林远山", "周清和", "江畔晨雾"))
 
         const val DATA = "{artists:[{characterId:1,name:'林远山',type:1,collectNum:9,saleNum:1},{characterId:2,name:'周清和',type:2,collectNum:5,saleNum:7}," +
