@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.meldarel.yidao.R
 import com.meldarel.yidao.activity.*
 import com.meldarel.yidao.util.MSG1
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** The six section screens (partHome 1-6) and the lists they open: 上新/关注 and 查看更多. */
+/** The six section screens (partHome 1-6) and the lists they open: an icon, 上新/关注 and 查看更多. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class SectionScreensTest(private val screen: Class<out Activity>, private val part: Int) {
@@ -40,6 +41,8 @@ class SectionScreensTest(private val screen: Class<out Activity>, private val pa
         shows(root, "远山", "晴雪", "本区快讯")
         assertFalse("别处" in screen(root) || "他区快讯" in screen(root))
         assertNotNull(a.findViewById<ImageView>(R.id.iv_zhekou).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
+        a.findViewById<RecyclerView>(R.id.rv_icon).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(YouHuaActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
         for ((tile, plate, first) in listOf(Triple(R.id.ll_shangxin, 1, "晴雪"), Triple(R.id.ll_guanzhu, 2, "远山"))) {
             a.findViewById<View>(tile).performClick()
