@@ -14,7 +14,7 @@ import com.meldarel.yidao.util.jumpNewsInfo
 import com.meldarel.yidao.util.show
 import kotlinx.android.synthetic.main.activity_zi_xuan.*
 
-class ZiXuanActivity : BaseActivity() {
+open class ZiXuanActivity : BaseActivity() {
     // Sent to the list request as-is; it comes from the MSG1 intent extra and defaults to 0 when
     // absent.
     var type = 0
