@@ -13,6 +13,11 @@
  *   section's news by the section + 4 (5 for part 1 ... 10 for part 6), as the section screens send,
  *   and news of a news type by that type (1 and 2 from the story tiles);
  * - orders: 0 to pay, 1 paid, 3 cancelled, 4 sent, 5 received, 7 redeem asked; state 6 lists all;
+ * - a redeem asks for what the order needs: paid with points (way Integral) and real (type 1) the
+ *   number in courierNum, points and virtual nothing, cash and real name, idCard, bankCard, bank,
+ *   courierCompany and courierNum, cash and virtual the first four of those;
+ * - a field that the app tests for null is left out when the data gives none: an item's discount
+ *   and itemize names, an order's way;
  * - an item's "daysAgo" in the data file sets its addTime that many days before the start.
  */
 package stubserver;
@@ -37,9 +42,9 @@ class Shop {
     private static final Gson GSON = new Gson();
     private static final String ITEM = "{addTime:0,auctionDesc:[],auctionId:0,auctionPara:{appear:'',auctionId:0,author:'',country:'',"
             + "createTime:'',form:'',material:'',mount:'',nature:'',size:'',space:'',style:'',theme:'',years:''},auctionRecords:[],"
-            + "auctionType:'',author:'',bondPrice:'',collect:0,country:'',cover:'',image:'',createTime:'',delay:'',discount:'',"
-            + "discountEnd:'',end:'',entry:0,images:'',introduce:'',itemizeFirst:0,itemizeFirstStr:'',itemizeSecond:0,"
-            + "itemizeSecondStr:'',label:'',name:'',price:'0',priceIncreaseRange:'',re:0,recordsNum:0,remind:0,reservePrice:'',"
+            + "auctionType:'',author:'',bondPrice:'',collect:0,country:'',cover:'',image:'',createTime:'',delay:'',"
+            + "discountEnd:'',end:'',entry:0,images:'',introduce:'',itemizeFirst:0,itemizeSecond:0,"
+            + "label:'',name:'',price:'0',priceIncreaseRange:'',re:0,recordsNum:0,remind:0,reservePrice:'',"
             + "start:'',startingPrice:'',state:0,type:0,characterId:0,part:0}";
     private static final String ARTIST = "{amount:'',characterId:0,characterRelations:[],characterTypes:[],collectNum:0,"
             + "createTime:'',dayNum:0,desc:'',image:'',label:'',name:'',period:'',reNum:0,saleNum:0,type:0}";
@@ -47,7 +52,7 @@ class Shop {
             + "re:0,source:'',state:1,title:'',type:0,userId:0}";
     private static final String USER = "{token:'',phone:'',nickName:'',headImage:'',sex:1,birthday:'',addr:'',integral:'0'}";
     private static final String ORDER = "{addrId:0,auctionCover:'',body:'',characterName:'',createTime:'',goodsId:'',orderId:'',price:'0',"
-            + "state:0,subject:'',transactionId:'',type:0,userId:0,way:'',backendLoad:'',redemptionAmount:''}";
+            + "state:0,subject:'',transactionId:'',type:0,userId:0,backendLoad:'',redemptionAmount:''}";
 
     /** A refusal: the answer gets this code and message and statusCode 0. */
     static class Fail extends RuntimeException {
@@ -422,11 +427,12 @@ class Shop {
         api.put("receipt", p -> move(p, "已确认收货", 5, 1, 4));
         api.put("cancellationOrder", p -> move(p, "订单已取消", 3, 0, 2));
         api.put("redeem", p -> {
-            JsonObject info = new JsonObject();
-            for (String k : new String[]{"name", "idCard", "bankCard", "bank", "courierCompany", "courierNum"})
+            JsonObject order = own(auth(p), p.get("orderId")), info = new JsonObject();
+            boolean points = "Integral".equals(str(order, "way")), real = num(order, "type") == 1;
+            String[] account = {"name", "idCard", "bankCard", "bank"}, all = {"name", "idCard", "bankCard", "bank", "courierCompany", "courierNum"};
+            for (String k : points ? (real ? new String[]{"courierNum"} : new String[0]) : real ? all : account)
                 info.addProperty(k, need(p, k, "请填写完整的赎回信息"));
             Ok ok = move(p, "赎回申请已提交", 7, 5);
-            JsonObject order = ((List<JsonObject>) ok.data).get(0);
             order.add("redeem", info);
             order.addProperty("redemptionAmount", str(order, "price"));
             return ok;
@@ -608,24 +614,26 @@ class Shop {
     private JsonObject order(JsonObject user, String price, String subject) {
         JsonObject o = obj("addrId", 0, "auctionCover", "", "body", subject, "characterName", "", "createTime", now(), "goodsId", "",
                 "orderId", "YD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (nextId++), "price", price, "state", 0,
-                "subject", subject, "transactionId", "", "type", 0, "userId", num(user, "userId"), "way", "", "backendLoad", "", "redemptionAmount", "");
+                "subject", subject, "transactionId", "", "type", 0, "userId", num(user, "userId"), "backendLoad", "", "redemptionAmount", "");
         orders.add(o);
         return o;
     }
 
-    private JsonObject unpaid(JsonObject user, String orderId) {
+    private JsonObject own(JsonObject user, String orderId) {
         List<JsonObject> found = where(orders, o -> same(o, "userId", user) && str(o, "orderId").equals(orderId));
         if (found.isEmpty()) throw new Fail("订单不存在");
-        if (num(found.get(0), "state") != 0 && num(found.get(0), "state") != 2) throw new Fail("该订单无需支付");
         return found.get(0);
+    }
+
+    private JsonObject unpaid(JsonObject user, String orderId) {
+        JsonObject order = own(user, orderId);
+        if (num(order, "state") != 0 && num(order, "state") != 2) throw new Fail("该订单无需支付");
+        return order;
     }
 
     /** Moves the caller's order from one of the given states to the new one. */
     private Ok move(Map<String, String> p, String msg, int to, int... from) {
-        JsonObject user = auth(p);
-        List<JsonObject> found = where(orders, o -> same(o, "userId", user) && str(o, "orderId").equals(p.get("orderId")));
-        if (found.isEmpty()) throw new Fail("订单不存在");
-        JsonObject order = found.get(0);
+        JsonObject order = own(auth(p), p.get("orderId"));
         if (Arrays.stream(from).noneMatch(s -> s == num(order, "state"))) throw new Fail("订单状态不允许该操作");
         order.addProperty("state", to);
         return new Ok(msg, Collections.singletonList(order));

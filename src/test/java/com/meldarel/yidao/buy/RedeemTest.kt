@@ -54,6 +54,20 @@ class RedeemTest {
     }
 
     @Test
+    fun aPointsOrderOfARealPurchaseNeedsOnlyTheOrderNumber() {
+        val user = signIn(orders = order("A5", 5, type = 1))
+        val order = api.selOrder(user.userId, user.token, 5, 1).blockingFirst().data[0]
+        val redeem = Robolectric.buildActivity(RedeemActivity::class.java, Intent().putExtra(MSG1, order)).setup().get()
+        val confirm = redeem.findViewById<View>(R.id.bt_confirm)
+        assertFalse(confirm.isEnabled)
+        redeem.findViewById<EditText>(R.id.et_order).setText("SF200")
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        waitForToast("赎回申请已提交")
+        assertEquals(7, api.selOrder(user.userId, user.token, 6, 1).blockingFirst().data[0].state)
+    }
+
+    @Test
     fun processShowsTheStepsAndCouponsOpen() {
         val user = signIn(orders = order("A7", 7, type = 1, way = "WeChat"))
         val order = api.selOrder(user.userId, user.token, 7, 1).blockingFirst().data[0]

@@ -25,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WriteOrderTest {
     private fun write(type: Int): WriteOrderActivity {
-        val item = api.auctionDetail(7, 3).blockingFirst().data
+        // handed on as GoodsBuyActivity does: a missing discount filled with the price
+        val item = api.auctionDetail(7, 3).blockingFirst().data.apply { discount = price }
         return Robolectric.buildActivity(WriteOrderActivity::class.java,
             Intent().putExtra(MSG1, PayBean(3, 0, type)).putExtra(MSG2, item)).setup().get()
     }
