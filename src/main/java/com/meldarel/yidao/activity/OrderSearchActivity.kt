@@ -43,9 +43,13 @@ class OrderSearchActivity : BaseActivity() {
         adapter = AuctionOrderAdapter()
         recyclerView.adapter = adapter
         // Both refresh and load-more start off. Load-more is switched on only after a result
-        // exceeds 10 items.
+        // fills a page of 10 items.
         smartRefreshLayout.setEnableLoadMore(false)
         smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setOnLoadMoreListener {
+            page++
+            loadOrder()
+        }
         et_content.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
@@ -115,18 +119,17 @@ class OrderSearchActivity : BaseActivity() {
                             smartRefreshLayout.finishLoadMore()
                         }
                         if(t.statusCode == 1){
-                            // 10 or fewer items (or null data) is treated as the last page. For
-                            // example, 10 results disable load-more and 11 enable it.
-                            if(t.data==null||t.data.size<=10){
+                            // Fewer than 10 items (or null data) is the last page; a full page of
+                            // 10 enables load-more.
+                            if(t.data==null||t.data.size<10){
                                 smartRefreshLayout.setEnableLoadMore(false)
                             }else{
                                 smartRefreshLayout.setEnableLoadMore(true)
                             }
                             t.data?.let {
-                                // replaceData swaps the whole list, even on later pages, so
-                                // results are never appended. A null data leaves the old list as
-                                // it is.
-                                adapter.replaceData(it)
+                                // The first page replaces the list and later pages are added to
+                                // it. A null data leaves the old list as it is.
+                                if (page == 1) adapter.replaceData(it) else adapter.addData(it)
                             }
                         }else{
                             t.msg.show()

@@ -51,7 +51,7 @@ class AuctionOrderFragment : BaseLazyFragment() {
             page++
             loadOrder()
         }
-        // Load-more stays off until a response shows more than ten items.
+        // Load-more stays off until a response brings a full page of ten items.
         requireView().smartRefreshLayout.setEnableLoadMore(false)
         adapter.setOnItemChildClickListener { _, view, position ->
             val orderBean = adapter.data[position]
@@ -175,16 +175,16 @@ class AuctionOrderFragment : BaseLazyFragment() {
                     else
                         requireView().smartRefreshLayout.finishLoadMore()
                     if (t.statusCode == 1) {
-                        // Load-more is enabled only when more than ten items come back. For
-                        // example, 11 items enable it, but exactly 10 disable it.
-                        if (t.data != null && t.data.size > 10) {
+                        // A full page of 10 items means more may follow; a shorter one turns
+                        // load-more off.
+                        if (t.data != null && t.data.size >= 10) {
                             requireView().smartRefreshLayout.setEnableLoadMore(true)
                         }else{
                             requireView().smartRefreshLayout.setEnableLoadMore(false)
                         }
-                        // The whole adapter list is replaced with this response; null data leaves
-                        // it unchanged.
-                        t.data?.let { adapter.replaceData(it) }
+                        // The first page replaces the list and later pages are added to it; null
+                        // data leaves it unchanged.
+                        t.data?.let { if (page == 1) adapter.replaceData(it) else adapter.addData(it) }
                     } else {
                         // A failed first page clears old rows, so stale orders are not shown.
                         if (page == 1) {

@@ -17,7 +17,8 @@ object ShareUtil {
 
     /**
      * Shares url as a web page to a WeChat chat. The page's thumbnail is imageUrl cropped to
-     * 150x150; if it can't be loaded the page is shared without one.
+     * 150x150; if it can't be loaded the page is shared without one. A refused request (no WeChat)
+     * shows 请安装微信.
      */
     fun share(api: IWXAPI, activity: Activity, title: String, desc: String, url: String, imageUrl: String) {
         Glide.with(activity).asBitmap().load(imageUrl).centerCrop().into(object : CustomTarget<Bitmap>(150, 150) {
@@ -42,6 +43,6 @@ object ShareUtil {
         req.transaction = "webpage" + System.currentTimeMillis()
         req.message = message
         req.scene = SendMessageToWX.Req.WXSceneSession
-        api.sendReq(req)
+        if (!api.sendReq(req)) show("请安装微信")
     }
 }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsBuyTest {
@@ -41,6 +40,7 @@ class GoodsBuyTest {
         val user = signIn()
         val goods = goods()
         assertEquals("尺寸：60x90", goods.findViewById<TextView>(R.id.tv_size).text.toString())
+        assertEquals("¥200", goods.findViewById<TextView>(R.id.tv_price).text.toString())
         goods.findViewById<View>(R.id.ll_collect).performClick()
         waitForToast("收藏成功")
         assertTrue(collected(user.userId))
@@ -49,10 +49,10 @@ class GoodsBuyTest {
         assertFalse(collected(user.userId))
         goods.findViewById<View>(R.id.bt_add_shopping_cart).performClick()
         waitForToast("已加入购物车")
-        // WeChat is not installed here: the SDK refuses the share.
+        // WeChat is not installed here: the SDK refuses the share and the app says so.
         assertFalse(goods.api.isWXAppInstalled)
         goods.findViewById<View>(R.id.iv_share).performClick()
-        waitFor { ShadowLog.getLogs().any { it.msg.startsWith("sendReq failed") } }
+        waitForToast("请安装微信")
         goods.findViewById<View>(R.id.bt_buy).performClick()
         val intro = shadowOf(goods).nextStartedActivity
         assertEquals(BuyIntroActivity::class.java.name, intro.component!!.className)

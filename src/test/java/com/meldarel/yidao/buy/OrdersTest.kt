@@ -17,8 +17,10 @@ import com.meldarel.yidao.fragment.AuctionOrderFragment
 import com.meldarel.yidao.fragment.MineFragment
 import com.meldarel.yidao.util.ORDER
 import com.meldarel.yidao.waitFor
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.activity_order_search.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,6 +75,22 @@ class OrdersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitForToast("订单已取消")
         assertEquals(3, state("A0"))
+    }
+
+    @Test
+    fun aFullPageTurnsLoadMoreOnAndTheNextPageIsAdded() {
+        signIn(orders = (1..11).joinToString(",") { order("C$it", 1) })
+        val orders = Robolectric.buildActivity(AuctionOrderActivity::class.java, Intent()).setup().get()
+        val fragment = orders.fragmentList[0] as AuctionOrderFragment
+        waitFor { fragment.view != null && fragment.adapter.data.size == 10 }
+        assertTrue(fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore())
+        waitFor { fragment.adapter.data.size == 11 }
+        val search = Robolectric.buildActivity(OrderSearchActivity::class.java).setup().get()
+        search.et_content.setText("山水")
+        search.et_content.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor { search.recyclerView.adapter!!.itemCount == 10 }
+        assertTrue(search.smartRefreshLayout.autoLoadMore())
+        waitFor { search.recyclerView.adapter!!.itemCount == 11 }
     }
 
     @Test
