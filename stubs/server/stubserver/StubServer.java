@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend server, which can't be had here: a small HTTP server (JDK
  * com.sun.net.httpserver) that answers every HttpApi method at POST /api/<method> from the
- * in-memory Shop, gives OSS STS credentials at GET /oss/STSToken, and keeps the objects that the
- * OSS SDK uploads (PUT //<key>, sent with this server as HTTP proxy) so that GET /<key> reads them.
+ * in-memory Shop, gives OSS STS credentials at GET /oss/STSToken, and stands in for OSS: with this
+ * server as the JVM's HTTP proxy, it keeps the objects that the OSS SDK uploads (PUT <key>) and
+ * answers their reads at the image address (GET <key>).
  * Start: java stubserver.StubServer <port> <data.json>
  */
 package stubserver;
@@ -32,6 +33,8 @@ import java.util.function.Function;
 public class StubServer {
     /** The app reads its server address from this system property (util.BASE_URL). */
     public static final String URL_PROPERTY = "yidao.base.url";
+    /** The app's OSS endpoint setting (MyApp.ENDPOINT); the image address (yidao.image.url) keeps its default. */
+    public static final String OSS_PROPERTY = "yidao.oss.endpoint";
     private static final Gson GSON = new Gson();
     private static StubServer forTests;
 
@@ -50,11 +53,17 @@ public class StubServer {
         return new StubServer(port, dataJson);
     }
 
-    /** The one server of a test JVM: started on a free port at first use, with the app's address setting pointed at it. */
+    /**
+     * The one server of a test JVM: started on a free port at first use, with the app's address setting pointed at it
+     * and plain HTTP to other hosts sent through it as proxy (127.* and localhost stay direct), OSS's endpoint over http.
+     */
     public static synchronized StubServer forTests() throws IOException {
         if (forTests == null) {
             forTests = start(0, "{}");
             System.setProperty(URL_PROPERTY, forTests.baseUrl());
+            System.setProperty(OSS_PROPERTY, "http://oss-cn-beijing.aliyuncs.com");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(forTests.http.getAddress().getPort()));
         }
         return forTests;
     }

@@ -26,7 +26,7 @@ class MyApp : Application() {
      */
     private val activityStack: ArrayList<Activity> = ArrayList()
 
-    val ENDPOINT = BASE_URL
+    val ENDPOINT: String = System.getProperty("yidao.oss.endpoint", "https://oss-cn-beijing.aliyuncs.com")
     // STS临时凭证获取地址
     val STS_URL = BASE_URL + "oss/STSToken"
 
@@ -120,15 +120,9 @@ class MyApp : Application() {
         conf.socketTimeout = 15 * 1000 // socket超时，15秒。
         conf.maxConcurrentRequest = 5 // 最大并发请求数，5个。
         conf.maxErrorRetry = 2 // 失败后最大重试次数，2次。
-        // The endpoint is the app server's address, an IP: the SDK then sends ipWithHeader as Host and
-        // a "//key" path, which goes out as a full URL with the server as HTTP proxy.
-        val server = java.net.URI(endpoint)
-        conf.ipWithHeader = server.authority
-        conf.proxyHost = server.host
-        conf.proxyPort = server.port
 
 
-        mOss = OSSClient(this, endpoint, credentialProvider, conf)
+        mOss = OSSClient(this, endpoint, credentialProvider)
 
     }
 

@@ -23,7 +23,7 @@ import com.meldarel.yidao.base.MyApp;
 public class UploadHelper {
     public static final String TAG = "uploadHelper";
     public static final String BUCKET_NAME = "example-bucket";
-    public static final String IMAGE_URL = com.meldarel.yidao.util.ConstantsKt.getBASE_URL();
+    public static final String IMAGE_URL = System.getProperty("yidao.image.url", "http://images.example/");
 
     public static void upload(String url, UploadListener listener) {
         upload(url, "", listener);

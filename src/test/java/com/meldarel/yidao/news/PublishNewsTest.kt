@@ -14,7 +14,6 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.meldarel.yidao.R
 import com.meldarel.yidao.fragment.NewsFragment
-import com.meldarel.yidao.util.BASE_URL
 import com.meldarel.yidao.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -107,7 +106,7 @@ class PublishNewsTest {
         waitFor { list.adapter.data.isNotEmpty() }
         val news = list.adapter.data.single()
         assertEquals(listOf("春拍开幕", "本站", 1), listOf(news.title, news.source, news.hot))
-        assertTrue(news.cover.startsWith(BASE_URL))
+        assertTrue(news.cover.startsWith(UploadHelper.IMAGE_URL))
         assertArrayEquals(cover.readBytes(), URL(news.cover).readBytes())
         val blocks = news.newsContents!!
         assertEquals(listOf("开幕式在北京举行", "", ""), blocks.map { it.content })
