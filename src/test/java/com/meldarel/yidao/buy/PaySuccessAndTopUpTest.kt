@@ -50,8 +50,7 @@ class PaySuccessAndTopUpTest {
         assertFalse(button.isEnabled)
         topUp.findViewById<EditText>(R.id.et_price).setText("50")
         assertTrue(button.isEnabled)
-        topUp.findViewById<View>(R.id.ll_wechat).performClick()
-        button.performClick()
+        button.performClick() // WeChat is chosen first
         waitForToast("请安装微信")
         topUp.findViewById<View>(R.id.ll_alipay).performClick()
         button.performClick()
