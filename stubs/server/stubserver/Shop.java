@@ -424,15 +424,15 @@ class Shop {
             Collections.reverse(list);
             return page(list, num(p, "page", 1), 10);
         });
-        api.put("receipt", p -> move(p, "已确认收货", 5, 1, 4));
-        api.put("cancellationOrder", p -> move(p, "订单已取消", 3, 0, 2));
+        api.put("receipt", p -> move(own(auth(p), p.get("orderId")), "已确认收货", 5, 1, 4));
+        api.put("cancellationOrder", p -> move(own(auth(p), p.get("orderId")), "订单已取消", 3, 0, 2));
         api.put("redeem", p -> {
             JsonObject order = own(auth(p), p.get("orderId")), info = new JsonObject();
             boolean points = "Integral".equals(str(order, "way")), real = num(order, "type") == 1;
             String[] account = {"name", "idCard", "bankCard", "bank"}, all = {"name", "idCard", "bankCard", "bank", "courierCompany", "courierNum"};
             for (String k : points ? (real ? new String[]{"courierNum"} : new String[0]) : real ? all : account)
                 info.addProperty(k, need(p, k, "请填写完整的赎回信息"));
-            Ok ok = move(p, "赎回申请已提交", 7, 5);
+            Ok ok = move(order, "赎回申请已提交", 7, 5);
             order.add("redeem", info);
             order.addProperty("redemptionAmount", str(order, "price"));
             return ok;
@@ -631,9 +631,8 @@ class Shop {
         return order;
     }
 
-    /** Moves the caller's order from one of the given states to the new one. */
-    private Ok move(Map<String, String> p, String msg, int to, int... from) {
-        JsonObject order = own(auth(p), p.get("orderId"));
+    /** Moves the order from one of the given states to the new one. */
+    private Ok move(JsonObject order, String msg, int to, int... from) {
         if (Arrays.stream(from).noneMatch(s -> s == num(order, "state"))) throw new Fail("订单状态不允许该操作");
         order.addProperty("state", to);
         return new Ok(msg, Collections.singletonList(order));
