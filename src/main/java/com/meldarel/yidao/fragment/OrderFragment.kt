@@ -70,10 +70,11 @@ class OrderFragment : BaseLazyFragment() {
                     // any later page ends load more.
                     if (page==1)smartRefreshLayout.finishRefresh() else smartRefreshLayout.finishLoadMore()
                     if (t.statusCode==1){
-                        // Load more is offered only when more than 10 orders came back
-                        if ((t.data?.size?:0)>10)smartRefreshLayout.setEnableLoadMore(true) else smartRefreshLayout.setEnableLoadMore(false)
+                        // A full page of 10 orders means more may follow, so load more is offered
+                        if ((t.data?.size?:0)>=10)smartRefreshLayout.setEnableLoadMore(true) else smartRefreshLayout.setEnableLoadMore(false)
+                        // The first page replaces the list and later pages are added to it
                         t.data?.let {
-                            adapter.replaceData(it)
+                            if (page==1) adapter.replaceData(it) else adapter.addData(it)
                         }
                     } else {
                         show(t.msg)

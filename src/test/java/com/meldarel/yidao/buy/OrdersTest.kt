@@ -9,12 +9,14 @@ import androidx.viewpager.widget.ViewPager
 import com.meldarel.yidao.R
 import com.meldarel.yidao.activity.AuctionOrderActivity
 import com.meldarel.yidao.activity.CashierDeskActivity
+import com.meldarel.yidao.activity.OrderActivity
 import com.meldarel.yidao.activity.OrderSearchActivity
 import com.meldarel.yidao.activity.RedeemActivity
 import com.meldarel.yidao.activity.RedeemProcessActivity
 import com.meldarel.yidao.bean.OrderBean
 import com.meldarel.yidao.fragment.AuctionOrderFragment
 import com.meldarel.yidao.fragment.MineFragment
+import com.meldarel.yidao.fragment.OrderFragment
 import com.meldarel.yidao.util.ORDER
 import com.meldarel.yidao.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -85,6 +87,10 @@ class OrdersTest {
         waitFor { fragment.view != null && fragment.adapter.data.size == 10 }
         assertTrue(fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore())
         waitFor { fragment.adapter.data.size == 11 }
+        val all = Robolectric.buildActivity(OrderActivity::class.java, Intent()).setup().get().fragmentList[0] as OrderFragment
+        waitFor { all.view != null && all.adapter.data.size == 10 }
+        assertTrue(all.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore())
+        waitFor { all.adapter.data.size == 11 }
         val search = Robolectric.buildActivity(OrderSearchActivity::class.java).setup().get()
         search.et_content.setText("山水")
         search.et_content.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
