@@ -5,10 +5,9 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.meldarel.yidao.bean.UserBean
-import com.meldarel.yidao.bean.db.DBManager
 import com.meldarel.yidao.http.HttpApi
 import com.meldarel.yidao.http.RetrofitClient
-import com.meldarel.yidao.util.LOGIN
+import com.meldarel.yidao.logIn
 import com.meldarel.yidao.waitFor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -24,12 +23,7 @@ val api: HttpApi get() = RetrofitClient.getRetrofit()
 fun signIn(integral: String = "0", orders: String = ""): UserBean {
     StubServer.forTests().load("{users:[{userId:7,phone:'$PHONE',integral:'$integral'}]," +
             "items:[{auctionId:3,name:'山水',price:'200',author:'张三',auctionPara:{size:'60x90'}}],orders:[$orders]}")
-    api.code(LOGIN, PHONE, PHONE).blockingFirst()
-    val user = api.login(PHONE, StubServer.forTests().codeFor(PHONE)).blockingFirst().data
-    DBManager.deleteAllUser()
-    DBManager.userDao.insert(user)
-    DBManager.userId = user.userId
-    return user
+    return logIn(PHONE)
 }
 
 /** An order of the signed-in user in the server's data shape. */
