@@ -429,8 +429,8 @@ class Shop {
         api.put("redeem", p -> {
             JsonObject order = own(auth(p), p.get("orderId")), info = new JsonObject();
             boolean points = "Integral".equals(str(order, "way")), real = num(order, "type") == 1;
-            String[] account = {"name", "idCard", "bankCard", "bank"}, all = {"name", "idCard", "bankCard", "bank", "courierCompany", "courierNum"};
-            for (String k : points ? (real ? new String[]{"courierNum"} : new String[0]) : real ? all : account)
+            String[] all = {"name", "idCard", "bankCard", "bank", "courierCompany", "courierNum"};
+            for (String k : points ? (real ? new String[]{"courierNum"} : new String[0]) : real ? all : Arrays.copyOf(all, 4))
                 info.addProperty(k, need(p, k, "请填写完整的赎回信息"));
             Ok ok = move(order, "赎回申请已提交", 7, 5);
             order.add("redeem", info);
