@@ -77,10 +77,6 @@ class YouHuaActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        // A zero category type means no filter: it is turned into null so the request omits it,
-        // and it stays null for every later load.
-        if (typeOne == 0) typeOne = null
-
         request(getHttpApi().auctions(itemizeFirst, itemizeSecond, page, null, sort), object : HttpObserver<BaseBean<List<Recommend>>>() {
             override fun onSuccess(t: BaseBean<List<Recommend>>) {
                 // A status code of 1 means success; the list is replaced rather than appended, so
