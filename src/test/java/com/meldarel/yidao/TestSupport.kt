@@ -1,13 +1,25 @@
 package com.meldarel.yidao
 
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldarel.yidao.bean.UserBean
 import com.meldarel.yidao.bean.db.DBManager
 import com.meldarel.yidao.http.RetrofitClient
 import com.meldarel.yidao.util.LOGIN
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 
 /**
  * Runs the main looper until [done] holds: answers of the replacement server arrive on a worker
@@ -32,4 +44,21 @@ fun logIn(phone: String): UserBean {
     DBManager.userDao.insert(user)
     DBManager.userId = user.userId
     return user
+}
+
+/** A real 4x4 PNG of one colour in the app's cache. */
+fun image(name: String, rgb: Int) = File(RuntimeEnvironment.getApplication().cacheDir, "$name.png").also { file ->
+    ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB).apply { for (x in 0..3) for (y in 0..3) setRGB(x, y, rgb) }, "png", file)
+}
+
+/** A list of [adapter] with one row: each call shows its item in that row, which the list reuses, and gives the row. */
+fun <T> oneRow(adapter: BaseQuickAdapter<T, BaseViewHolder>): (T) -> View {
+    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); this.adapter = adapter }
+    host.setContentView(list)
+    return { item ->
+        adapter.replaceData(listOf(item))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        list.getChildAt(0)
+    }
 }

@@ -47,4 +47,10 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
     }
+
+    /** Stops locating and lets go of the listener. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
 }

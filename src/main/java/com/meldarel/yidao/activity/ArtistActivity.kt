@@ -317,22 +317,25 @@ class ArtistActivity : BaseActivity() {
                                 )
                             )
                         }
-                        // Maps the tab position to the request type sent to artists(). A position
-                        // not listed here leaves type at its previous value.
+                        // Maps the tab position to the request type sent to artists(), in step
+                        // with tabList: 全部 0, 油画 1, 版画 15, 水彩 21, 水粉 40, 素描 41.
                         when (tab?.position) {
                             0 -> {
                                 type = 0
                             }
                             1 -> {
-                                type = 15
+                                type = 1
                             }
                             2 -> {
-                                type = 21
+                                type = 15
                             }
                             3 -> {
-                                type = 40
+                                type = 21
                             }
                             4 -> {
+                                type = 40
+                            }
+                            5 -> {
                                 type = 41
                             }
                         }

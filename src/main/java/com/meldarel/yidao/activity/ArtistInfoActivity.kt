@@ -124,8 +124,7 @@ class ArtistInfoActivity : BaseActivity() {
                         Glide.with(getInstance()).load(it.image).into(iv_avatar)
                         tv_artist_name.text = it.name
                         tv_country.text = it.label
-                        // When characterRelations is null, the relation views and the description
-                        // stay unset.
+                        // When characterRelations is null, the relation views stay unset.
                         it.characterRelations?.let { relations ->
                             if (relations.size > 0) {
                                 val characterRelation = relations[0]
@@ -153,11 +152,11 @@ class ArtistInfoActivity : BaseActivity() {
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 tv_relation_2.text = sp
                             }
-                            // An empty or null description leaves tv_desc with its layout text.
-                            if (!TextUtils.isEmpty(it.desc)) {
-                                // The two leading tabs indent the first line of the paragraph.
-                                tv_desc.text = "\t\t${it.desc}"
-                            }
+                        }
+                        // An empty or null description leaves tv_desc with its layout text.
+                        if (!TextUtils.isEmpty(it.desc)) {
+                            // The two leading tabs indent the first line of the paragraph.
+                            tv_desc.text = "\t\t${it.desc}"
                         }
                     }
                 } else {

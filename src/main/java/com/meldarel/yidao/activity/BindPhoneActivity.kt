@@ -21,6 +21,13 @@ class BindPhoneActivity : BaseActivity() {
 
     var handler = Handler()
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Removes the pending countdown tick, so none runs against views after the activity is
+        // destroyed.
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun layoutResId(): Int {
         return R.layout.activity_bind_phone
     }

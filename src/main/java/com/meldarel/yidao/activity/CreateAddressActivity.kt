@@ -83,9 +83,9 @@ class CreateAddressActivity : BaseActivity() {
             onBackPressed()
         }
         tv_title.text = "新建收货地址"
-        // The picker lists are filled on a worker thread with no synchronisation. If the picker
-        // opens before parsing ends, it gets partial or empty lists, and the guards in
-        // onOptionsSelect return "" for the empty cases.
+        // province.json is parsed on a worker thread and the picker lists are filled on the main
+        // thread, where the picker reads them. If the picker opens before that, it gets empty
+        // lists, and the guards in onOptionsSelect return "" for them.
         Thread(Runnable { initJsonData() }).start()
         // bean is a copy, so edits never touch normalBean, and normalBean stays the baseline for
         // the change check on back. If clone throws, an empty bean is used, and the change check
@@ -216,23 +216,25 @@ class CreateAddressActivity : BaseActivity() {
     private fun initJsonData() { //解析数据
         val JsonData: String = GetJsonDataUtil().getJson(this, "province.json") //获取assets目录下的json文件数据
         val jsonBean: ArrayList<JsonBean> = parseData(JsonData)
-        options1Items = jsonBean
-        // Indexes line up across all three lists. options2Items[i] holds the cities of province i,
-        // and options3Items[i][c] holds the areas of city c in that province.
-        for (i in jsonBean.indices) { //遍历省份
-            val cityList = ArrayList<String>() //该省的城市列表（第二级）
-            val province_AreaList = ArrayList<List<String>>() //该省的所有地区列表（第三级）
-            for (c in jsonBean[i].cityList.indices) { //遍历该省份的所有城市
-                val cityName = jsonBean[i].cityList[c].name
-                cityList.add(cityName) //添加城市
-                val city_AreaList = ArrayList<String>() //该城市的所有地区列表
-                city_AreaList.addAll(jsonBean[i].cityList[c].area)
-                province_AreaList.add(city_AreaList) //添加该省所有地区数据
-            }
+        runOnUiThread {
+            options1Items = jsonBean
+            // Indexes line up across all three lists. options2Items[i] holds the cities of
+            // province i, and options3Items[i][c] holds the areas of city c in that province.
+            for (i in jsonBean.indices) { //遍历省份
+                val cityList = ArrayList<String>() //该省的城市列表（第二级）
+                val province_AreaList = ArrayList<List<String>>() //该省的所有地区列表（第三级）
+                for (c in jsonBean[i].cityList.indices) { //遍历该省份的所有城市
+                    val cityName = jsonBean[i].cityList[c].name
+                    cityList.add(cityName) //添加城市
+                    val city_AreaList = ArrayList<String>() //该城市的所有地区列表
+                    city_AreaList.addAll(jsonBean[i].cityList[c].area)
+                    province_AreaList.add(city_AreaList) //添加该省所有地区数据
+                }
 //添加城市数据
-            options2Items.add(cityList)
+                options2Items.add(cityList)
 //添加地区数据
-            options3Items.add(province_AreaList)
+                options3Items.add(province_AreaList)
+            }
         }
     }
 
@@ -384,4 +386,10 @@ class CreateAddressActivity : BaseActivity() {
     }
     lateinit var mLocationClient: AMapLocationClient
     lateinit var mLocationOption: AMapLocationClientOption
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops any locating still under way and releases the client with its listener.
+        mLocationClient.onDestroy()
+    }
 }

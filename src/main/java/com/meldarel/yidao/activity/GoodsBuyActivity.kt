@@ -97,12 +97,12 @@ class GoodsBuyActivity : BaseActivity() {
             return
         }
         val btn = findViewById<LinearLayout>(R.id.ll_collect)
-        // The button stays unclickable until the request answers, so repeated taps cannot send
-        // overlapping toggles.
-        btn.isClickable = false
         val user = DBManager.getCurrentUser()
-        // When data is still null no request is sent and the button is never made clickable again.
+        // When data is still null no request is sent and the button stays as it is.
         if (data != null) {
+            // The button stays unclickable until the request answers, so repeated taps cannot send
+            // overlapping toggles.
+            btn.isClickable = false
             // The new state is the opposite of the current flag: 1 to collect, 0 to uncollect.
             var state = 1
             if (data!!.collectFlag) {

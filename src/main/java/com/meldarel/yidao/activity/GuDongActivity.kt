@@ -201,7 +201,7 @@ class GuDongActivity : BaseActivity() {
                            // exclusive flags keep the span from growing over the amount appended
                            // after it.
                            current.append("¥",RelativeSizeSpan(0.8f),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                           current.append(it.discount)
+                           current.append(it.discount ?: it.price ?: "")
                            tv_current_price.text = current
                            // The original price row is only filled when price is non-null, so
                            // without it the view keeps whatever text the layout gives it.

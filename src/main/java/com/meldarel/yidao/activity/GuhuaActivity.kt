@@ -187,7 +187,7 @@ class GuhuaActivity : BaseActivity() {
                             // The ¥ sign is drawn at 0.8 size. SPAN_EXCLUSIVE_EXCLUSIVE keeps the
                             // amount appended after it at full size.
                             builder1.append("¥", RelativeSizeSpan(0.8f), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            builder1.append(lottery.discount)
+                            builder1.append(lottery.discount ?: lottery.price ?: "")
                             findViewById<TextView>(R.id.tv_current_price).setText(builder1)
                             // The original price is written only when present. Otherwise
                             // tv_original_price keeps whatever text it had.

@@ -286,7 +286,7 @@ class GuoHuaActivity : BaseActivity() {
                             // The currency sign is drawn at 80% of the text size; the amount
                             // appended after it keeps the full size.
                             sp.append("¥", RelativeSizeSpan(0.8f), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            sp.append(discount)
+                            sp.append(discount ?: price ?: "")
 
                             val sp2 = SpannableStringBuilder()
                             sp2.append("¥", RelativeSizeSpan(0.8f), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

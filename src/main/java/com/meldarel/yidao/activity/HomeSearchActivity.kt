@@ -126,7 +126,8 @@ class HomeSearchActivity : BaseActivity() {
     }
 
     fun search() {
-        val result = getHttpApi().search(1, keyword)
+        val searched = keyword
+        val result = getHttpApi().search(1, searched)
         request(result, object : HttpObserver<BaseBean<List<Recommend>>>() {
             override fun onSuccess(t: BaseBean<List<Recommend>>) {
                 // A statusCode of 1 means success; any other code shows the message and goes back
@@ -134,9 +135,8 @@ class HomeSearchActivity : BaseActivity() {
                 if (t.statusCode == 1) {
                     //保存到本地数据
                     val keywordBean = KeywordBean()
-                    // The keyword is read when the response arrives, so edits made while the
-                    // request is pending change what gets saved.
-                    keywordBean.content = keyword
+                    // The keyword searched is saved, whatever the field holds by now.
+                    keywordBean.content = searched
                     DBManager.update(keywordBean)
                     // History is refreshed at once so the new keyword appears without leaving the
                     // screen.

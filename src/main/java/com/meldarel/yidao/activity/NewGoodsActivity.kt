@@ -240,6 +240,9 @@ class NewGoodsActivity : BaseActivity() {
                             adapter.addData(it.auction)
                         }
                     }
+                } else if (page != 1) {
+                    // A refused later page is rolled back as in onError, so it is asked for again.
+                    page--
                 }
             }
 

@@ -97,8 +97,8 @@ class NewsCommentActivity : BaseActivity() {
         }
         smartRefreshLayout.setOnRefreshListener { }
         smartRefreshLayout.setOnLoadMoreListener {
-            // The page number goes up before the request and is not reset if the request fails, so
-            // a failed load-more skips that page on the next try.
+            // The page number goes up before the request; onError rolls it back when the request
+            // fails, so the next try asks for the same page.
             page++
             loadCommentList()
         }
@@ -266,11 +266,11 @@ class NewsCommentActivity : BaseActivity() {
                             //如果是第一页替换新数据
                             if (page==1){
                                 // Page 1 replaces the whole list. Later pages are added to the end
-                                // of what is already shown.
-                                adapter.replaceData(beingData(newsCommentBeans))
+                                // of what is already shown. A null list counts as no comments.
+                                adapter.replaceData(beingData(newsCommentBeans ?: emptyList()))
                             }else{
                                 smartRefreshLayout.setEnableRefresh(false)
-                                adapter.addData(beingData(newsCommentBeans))
+                                adapter.addData(beingData(newsCommentBeans ?: emptyList()))
                             }
 
                         }
@@ -284,6 +284,7 @@ class NewsCommentActivity : BaseActivity() {
                             // down to try again. It is turned off once a later page loads.
                             smartRefreshLayout.setEnableRefresh(true)
                         } else {
+                            page--
                             smartRefreshLayout.finishLoadMore()
                         }
                         super.onError(e)

@@ -63,6 +63,8 @@ class ShouCangBangActivity : BaseActivity() {
         // The fixed 4 and the nulls are search parameters this screen always sends unchanged.
         request(httpApi.search(page, null, 4, null), object : HttpObserver<BaseBean<List<Recommend>>>() {
             override fun onSuccess(t: BaseBean<List<Recommend>>) {
+                // The pull-to-refresh indicator ends with every answer, so the next pull works.
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 // Only status code 1 counts as success; a null data field then leaves the current
                 // list unchanged, and any other code shows the server message.
                 if (t.statusCode == 1) {
@@ -72,6 +74,11 @@ class ShouCangBangActivity : BaseActivity() {
                 } else {
                     show(t.msg)
                 }
+            }
+
+            override fun onError(e: Throwable) {
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                super.onError(e)
             }
         })
     }

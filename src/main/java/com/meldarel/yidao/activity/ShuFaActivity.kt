@@ -202,7 +202,7 @@ class ShuFaActivity : BaseActivity() {
                                 RelativeSizeSpan(0.8f),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            builder.append(discount)
+                            builder.append(discount ?: price ?: "")
                             findViewById<TextView>(R.id.tv_current_price).text = builder
                             // The original price row is updated only when price is present;
                             // otherwise the text view keeps whatever it held before.

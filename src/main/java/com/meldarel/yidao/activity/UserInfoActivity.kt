@@ -249,6 +249,11 @@ class UserInfoActivity : BaseActivity() {
             }
 
             override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+                // The picked image gives way to the stored avatar again, and the user is told.
+                runOnUiThread {
+                    "上传失败".show()
+                    Glide.with(this@UserInfoActivity).load(user?.headImage).into(riv_avatar)
+                }
             }
         })
     }

@@ -3,7 +3,6 @@ package com.meldarel.yidao.activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.RelativeSizeSpan
@@ -117,7 +116,8 @@ class WriteOrderActivity : BaseActivity(), View.OnClickListener {
         val proDialog = ProgressDialog(this)
         proDialog.setMessage("加载中..")
         proDialog.show()
-        // The order request, and the button lock, only happen when a current user exists.
+        // The order request, and the button lock, only happen when a current user exists;
+        // without one the dialog is closed again.
         DBManager.getCurrentUser()?.apply {
             // The buy button stays unclickable while the order request is pending, so a second tap
             // cannot send a duplicate order. Both onSuccess and onError turn it back on.
@@ -143,14 +143,14 @@ class WriteOrderActivity : BaseActivity(), View.OnClickListener {
                     super.onError(e)
                 }
             })
-        }
+        } ?: proDialog.dismiss()
     }
 
     /**
      * The beans are saved under the same keys as the launching intent's extras, MSG1 and MSG2.
      */
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.apply {
             putSerializable(MSG1, payBean)
             putSerializable(MSG2, auctionInfoBean)

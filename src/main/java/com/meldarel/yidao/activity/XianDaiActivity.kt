@@ -194,7 +194,7 @@ class XianDaiActivity : BaseActivity() {
                             // SPAN_EXCLUSIVE_EXCLUSIVE keeps the 0.8 size on the currency sign
                             // alone, so the amount appended after it stays full size.
                             priceSpannable.append("¥", RelativeSizeSpan(0.8f), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            priceSpannable.append(goods.discount)
+                            priceSpannable.append(goods.discount ?: goods.price ?: "")
                             findViewById<TextView>(R.id.tv_current_price).text=priceSpannable
 
                             // With no original price the text view keeps whatever its layout sets

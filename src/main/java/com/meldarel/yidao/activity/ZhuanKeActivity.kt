@@ -174,8 +174,14 @@ class ZhuanKeActivity : BaseActivity() {
 
     }
 
+    // The banner's auto-loop stops while the screen is paused and starts again when it resumes.
     override fun onResume() {
         super.onResume()
+        findViewById<Banner<*, *>>(R.id.banner).start()
+    }
+
+    override fun onPause() {
+        super.onPause()
         findViewById<Banner<*, *>>(R.id.banner).stop()
     }
 
@@ -233,8 +239,8 @@ class ZhuanKeActivity : BaseActivity() {
                             partHomeData.rotation
                         )
                     )
-                    // Auto play starts only once rotation items are bound, so the banner never
-                    // loops over an empty adapter.
+                    // Auto play starts again once rotation items are bound; before that the loop
+                    // has no page to turn.
                     findViewById<Banner<*, *>>(R.id.banner).start()
                     findViewById<Banner<LittleMessage, ZiXuanAdapter>>(R.id.banner_zixun).setAdapter(
                         ZiXuanAdapter(
@@ -268,7 +274,7 @@ class ZhuanKeActivity : BaseActivity() {
                         // out. EXCLUSIVE_EXCLUSIVE keeps the span from growing over text appended
                         // after it.
                         currentPriceBuilder.append("¥", RelativeSizeSpan(0.8F), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        currentPriceBuilder.append(lottery.discount)
+                        currentPriceBuilder.append(lottery.discount ?: lottery.price ?: "")
                         findViewById<TextView>(R.id.tv_current_price).text = currentPriceBuilder
                         // The original price row is filled only when a price is present. Otherwise
                         // it keeps its layout text.

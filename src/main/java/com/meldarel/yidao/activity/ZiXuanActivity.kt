@@ -94,10 +94,12 @@ open class ZiXuanActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
-                // Closes the indicator before the base error handling runs.
+                // Closes the indicator before the base error handling runs. A failed load-more
+                // rolls the page back, so the next pull asks for the same page again.
                 if (page == 1) {
                     smartRefreshLayout.finishRefresh()
                 } else {
+                    page--
                     smartRefreshLayout.finishLoadMore()
                 }
                 super.onError(e)

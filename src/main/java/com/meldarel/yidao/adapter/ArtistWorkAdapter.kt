@@ -17,8 +17,7 @@ class ArtistWorkAdapter : BaseQuickAdapter<AuctionSimple, BaseViewHolder>(R.layo
         helper.itemView.apply {
             Glide.with(this).load(item.cover).into(findViewById<RoundedImageView>(R.id.image))
             findViewById<TextView>(R.id.tv_title).text = item.name
-            // When price is null, nothing is written to tv_price, so the view keeps whatever text
-            // it already had.
+            // When price is null, tv_price is emptied, so a recycled row shows no earlier price.
             if (item.price != null) {
                 val builder = SpannableStringBuilder()
                 // The currency sign is drawn at 0.6 times the text size. Only the sign gets the
@@ -26,6 +25,8 @@ class ArtistWorkAdapter : BaseQuickAdapter<AuctionSimple, BaseViewHolder>(R.layo
                 builder.append("¥", RelativeSizeSpan(0.6f), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append(item.price)
                 findViewById<TextView>(R.id.tv_price).text = builder
+            } else {
+                findViewById<TextView>(R.id.tv_price).text = ""
             }
         }
     }

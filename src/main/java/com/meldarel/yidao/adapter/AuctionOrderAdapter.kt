@@ -54,9 +54,10 @@ class AuctionOrderAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout
 
 
         }
-        // This resets the row before the state switch. INVISIBLE keeps each button's space in the
-        // row, while the hint and redemption blocks are fully removed. Each state branch then
-        // shows only what it needs.
+        // This resets the row before the state switch: no status text, and INVISIBLE keeps each
+        // button's space in the row, while the hint and redemption blocks are fully removed. Each
+        // state branch then shows only what it needs.
+        itemView.findViewById<TextView>(R.id.tv_state).text = ""
         itemView.findViewById<Button>(R.id.bt_1).visibility=View.INVISIBLE
         itemView.findViewById<Button>(R.id.bt_2).visibility=View.INVISIBLE
         itemView.findViewById<Button>(R.id.bt_3).visibility=View.INVISIBLE
@@ -67,8 +68,7 @@ class AuctionOrderAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout
 
 
         // States 0 and 2 share the awaiting-payment layout. State 6 and any unlisted value fall to
-        // the empty else branch, so the row keeps only the reset defaults and tv_state keeps
-        // whatever text the recycled view last had.
+        // the empty else branch, so the row keeps only the reset defaults and shows no status.
         when (item.state) {
             0,
             2,

@@ -21,7 +21,10 @@ class HomeCategoryAdapter(layoutId: Int = R.layout.item_home_category) :
         // bind.
         tvPrice1.visibility = View.GONE
         tvPrice2.visibility = View.GONE
-        // A null or empty list leaves both images as they were and both prices hidden.
+        // The images are cleared too, so a null or empty list shows neither image and one item
+        // shows only the first.
+        Glide.with(itemView.context).clear(itemView.findViewById<RoundedImageView>(R.id.riv_image1))
+        Glide.with(itemView.context).clear(itemView.findViewById<RoundedImageView>(R.id.riv_image2))
         if (item.list != null) {
             // Only the first two entries are shown; any further entries are ignored.
             if (item.list!!.size >= 2) {

@@ -16,7 +16,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
  * in init.
  */
 class HomeSearchAdapter(data: List<MultiItemEntity>)
-    : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(){
+    : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data.toMutableList()){
 
     private var SEARCH_DATA = 0 // 搜索展示的内容
     private var HISTORY_SEARCH = 1 //历史搜索

@@ -29,8 +29,10 @@ class NewsAdapter(layoutId: Int = R.layout.item_news) :
             itemView.findViewById<RelativeLayout>(R.id.rl_content1).visibility = View.GONE
             itemView.findViewById<LinearLayout>(R.id.ll_content2).visibility = View.VISIBLE
 
-            // Fills as many cover slots as there are URLs, at most three; unfilled slots in a
-            // recycled row keep whatever image they held before.
+            // Fills as many cover slots as there are URLs, at most three. The second and third
+            // slots are cleared first, so a recycled row shows no image of an earlier item there.
+            Glide.with(helper.itemView).clear(itemView.findViewById<ImageView>(R.id.iv_cover2))
+            Glide.with(helper.itemView).clear(itemView.findViewById<ImageView>(R.id.iv_cover3))
             item.imageUrls?.let {
                 if (it.size == 1) {
                     Glide.with(helper.itemView).load(it[0])

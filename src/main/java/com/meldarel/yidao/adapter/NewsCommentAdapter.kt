@@ -11,11 +11,10 @@ import com.meldarel.yidao.R
 import com.meldarel.yidao.bean.NewsCommentBean
 
 /**
- * The data parameter is never handed to the base class, so the list starts empty until items are
- * set elsewhere.
+ * The list starts with the given data; null starts it empty.
  */
 class NewsCommentAdapter(data: List<MultiItemEntity>?) :
-    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>() {
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data?.toMutableList()) {
     /**
      * The type ids must match the item types the entities report, or convert matches neither
      * branch and binds nothing.

@@ -30,8 +30,8 @@ class NewsGoodsAdapter(layoutId: Int = R.layout.item_news_goods) :
             RelativeSizeSpan(0.6f),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        // Both branches pick the price, so a discount never changes the text shown.
-        ssb.append(if (TextUtils.isEmpty(item.discount)) item.price else item.price)
+        // A discount, when there is one, is the price shown.
+        ssb.append(if (TextUtils.isEmpty(item.discount)) item.price else item.discount)
         itemView.findViewById<TextView>(R.id.tv_price).text = ssb
 
     }

@@ -6,6 +6,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,6 +21,9 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsContentBean, BaseViewHolder>(R.layo
             // Holders are recycled, so the divider is reset to visible on every bind and then
             // hidden again if the content or the image is missing.
             v_line.visibility = View.VISIBLE
+            // The load started for the holder's earlier item is kept in the image's tag and
+            // cancelled here, so its bitmap can no longer land in this row.
+            Glide.with(context).clear(image.tag as Target<*>?)
             // TextUtils.isEmpty treats null and "" alike, so both hide the text and the divider.
             if(TextUtils.isEmpty(item.content)){
                 tvContent.visibility = View.GONE
@@ -46,7 +50,7 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsContentBean, BaseViewHolder>(R.layo
                     var screenWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 10F) * 2
                     var options = RequestOptions()
                     options.centerCrop()
-                    Glide.with(context)
+                    image.tag = Glide.with(context)
                             .asBitmap()
                             .override(screenWidth, -1)
                             .load(imageUrl)
@@ -67,7 +71,7 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsContentBean, BaseViewHolder>(R.layo
                     // the bitmap has arrived.
                     var options = RequestOptions()
                     options.centerCrop()
-                    Glide.with(context)
+                    image.tag = Glide.with(context)
                             .asBitmap()
                             .load(imageUrl!!)
                             .thumbnail(0.2f)

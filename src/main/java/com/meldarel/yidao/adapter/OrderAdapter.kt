@@ -14,8 +14,10 @@ class OrderAdapter(layoutId: Int = R.layout.item_order) : BaseQuickAdapter<Order
     override fun convert(helper: BaseViewHolder, item: OrderBean) {
         helper.itemView.apply {
             var state = ""
-            // State codes other than 0, 1, 4 and 5 leave the label empty; 0 and 1 do not set the
-            // buttons, so recycled holders keep the text from an earlier row.
+            // State codes other than 0, 1, 4 and 5 leave the label empty. The buttons start from
+            // the layout's labels, so a recycled holder keeps none from an earlier row.
+            bt_1.text = "查看详情"
+            bt_2.text = "联系客服"
             when(item.state){
                 0 -> state = "待付款"
                 1 -> state = "待发货"
@@ -25,6 +27,7 @@ class OrderAdapter(layoutId: Int = R.layout.item_order) : BaseQuickAdapter<Order
                     bt_2.text = "确认收货"
                 }
                 5 -> {
+                    state = "交易成功"
                     bt_1.text = "删除订单"
                     bt_2.text = "评价"
                 }

@@ -31,8 +31,7 @@ class TeMaiAdapter : BaseQuickAdapter<Recommend, BaseViewHolder>(R.layout.item_t
         builder1.append(item.price.split(".")[0])
         helper.itemView.tv_original_price.text = builder1
         val paint = helper.itemView.tv_original_price.paint
-        // Assigning flags replaces all other paint flags on the original price view with
-        // strike-through only.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the view's other paint flags, anti-aliasing among them.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 }

@@ -18,6 +18,12 @@ class XinRenAdapter : BaseQuickAdapter<Character, BaseViewHolder>(R.layout.item_
     override fun convert(helper: BaseViewHolder, item: Character) {
         helper.itemView.ll_content1.visibility = View.GONE
         helper.itemView.ll_content2.visibility = View.GONE
+        // The work thumbnails lose the image and tap of an earlier artist; only this artist's
+        // works fill them again below.
+        helper.itemView.run { listOf(riv_right_1, riv_right_2, riv_left_1, riv_left_2) }.forEach {
+            Glide.with(helper.itemView).clear(it)
+            it.setOnClickListener(null)
+        }
         if (helper.adapterPosition % 2 == 0) {
             //左大图，右两张作品图
             helper.itemView.ll_content1.visibility = View.VISIBLE
@@ -25,8 +31,7 @@ class XinRenAdapter : BaseQuickAdapter<Character, BaseViewHolder>(R.layout.item_
             // Even positions put the large image on the left and up to two work thumbnails on the
             // right.
             Glide.with(helper.itemView).load(item.image).into(helper.itemView.image)
-            // A null or short list leaves the unused thumbnails untouched, so a recycled row can
-            // keep the previous item's images and click handlers.
+            // A null or short list leaves the unused thumbnails empty.
             if (item.auctionSimples != null) {
                 if (item.auctionSimples.size > 0) {
                     // Each entry is cast to ArtistBean, so an entry of any other type throws here.

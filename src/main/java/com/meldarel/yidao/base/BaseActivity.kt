@@ -52,9 +52,7 @@ abstract class BaseActivity : AppCompatActivity() {
         multiStateView?.apply {
             this.setLoadingResource(R.layout.load_view)
             this.setEmptyResource(R.layout.empty_view)
-            // The error layout is passed to setLoadingResource, replacing the load_view set two
-            // lines above.
-            this.setLoadingResource(R.layout.error_view)
+            this.setErrorResource(R.layout.error_view)
             this.setOnclickView(R.id.retry, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     multiStateView!!.showLoading()

@@ -104,7 +104,7 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * Work runs off the main thread, while results arrive on the main thread so onChange can touch
-     * views. The subscription is disposed at the fragment's ON_DESTROY.
+     * views. The subscription is disposed when the fragment's view is destroyed.
      */
     fun  <T> request(observable: Observable<T>, httpObserver: HttpObserver<T>){
         observable.subscribeOn(Schedulers.newThread())
@@ -141,7 +141,8 @@ abstract class BaseFragment : Fragment() {
         }
     }
     protected fun <T> getDisposable(): AutoDisposeConverter<T?> {
-        // Tied to the fragment's ON_DESTROY rather than ON_DESTROY of its view.
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
+        // Tied to ON_DESTROY of the view, not of the fragment: a pager drops the view of a page
+        // it moved away from and keeps the fragment, and an answer must not reach the gone view.
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY))
     }
 }

@@ -47,7 +47,8 @@ class AuctionOrderFragment : BaseLazyFragment() {
             loadData()
         }
         requireView().smartRefreshLayout.setOnLoadMoreListener {
-            // The page number is raised before the request, so loadOrder fetches the next page.
+            // The page number is raised before the request, so loadOrder fetches the next page;
+            // onError rolls it back when that request fails.
             page++
             loadOrder()
         }
@@ -205,6 +206,7 @@ class AuctionOrderFragment : BaseLazyFragment() {
                             requireView().smartRefreshLayout.finishLoadMore()
                     } catch (e: Exception) {
                     }
+                    if (page != 1) page--
                     // The base handler still receives the error after the indicators stop.
                     super.onError(e)
                 }

@@ -48,7 +48,7 @@ class HomeOtherFragment : BaseFragment() {
     }
 
     /**
-     * These values (0..3) do not line up with the type cases 1..4 in createIconData. Keep them
+     * These values (0..3) do not line up with the type cases 2..5 in createIconData. Keep them
      * apart when comparing.
      */
     enum class TypeEnum(val type: Int) {
@@ -219,11 +219,12 @@ class HomeOtherFragment : BaseFragment() {
     /**
      * Chooses the header icons by type, and each case yields ten items to fill two rows of the
      * five-column grid. For example, type 2 gives "大写意" and "小写意" first, and both map to id 2
-     * through the "写意" merge. Any type outside 1..4, including the default 0, uses the else list.
+     * through the "写意" merge. Type 5 is 风景; 油画 (type 1) and any type outside 2..5, including
+     * the default 0, use the else list.
      */
     fun createIconData(): List<IconBean> {
         return when (type) {
-            1 -> {
+            5 -> {
                 val list = listOf(
                     IconBean("油画", R.mipmap.ic_fengjing_youhua),
                     IconBean("版画", R.mipmap.ic_fengjing_banhua),

@@ -141,6 +141,12 @@ class NewsFragment : BaseLazyFragment() {
         adapter.addHeaderView(header)
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Starts the banner auto-loop again when the fragment is shown again.
+        banner.onStart(this)
+    }
+
     override fun onStop() {
         super.onStop()
         // Stops the banner auto-loop while the fragment is not visible.

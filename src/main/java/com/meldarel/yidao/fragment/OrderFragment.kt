@@ -87,7 +87,8 @@ class OrderFragment : BaseLazyFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    if (page==1)smartRefreshLayout.finishRefresh() else smartRefreshLayout.finishLoadMore()
+                    // A failed load more rolls the page back, so the next one asks for it again
+                    if (page==1)smartRefreshLayout.finishRefresh() else { page--; smartRefreshLayout.finishLoadMore() }
                     super.onError(e)
                 }
             })

@@ -24,6 +24,9 @@ public class UploadHelper {
     public static final String TAG = "uploadHelper";
     public static final String BUCKET_NAME = "example-bucket";
     public static final String IMAGE_URL = System.getProperty("yidao.image.url", "http://images.example/");
+    // The millisecond time of the last object key, so that uploads started in the same
+    // millisecond still get keys of their own.
+    private static long lastTime;
 
     public static void upload(String url, UploadListener listener) {
         upload(url, "", listener);
@@ -44,13 +47,14 @@ public class UploadHelper {
             return;
         }
 
-        long time = System.currentTimeMillis();
+        long time = nextTime();
         // The extension taken from the path wins. The passed type is only used when the path has
         // no dot at all.
         if (!TextUtils.isEmpty(getType(url))) {//如果文件后缀为空采用传递的后缀
             type = getType(url);
         }
-        // Keys differ only by the millisecond timestamp and the extension.
+        // Keys differ by the millisecond timestamp, one past the last key's at least, and the
+        // extension.
         String objectKey = "yidao/meldarel_" + (time + 0) + type;
         PutObjectRequest putObjectRequest = new PutObjectRequest(BUCKET_NAME, objectKey, url);
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -85,6 +89,11 @@ public class UploadHelper {
         });
     }
 
+    private static synchronized long nextTime() {
+        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+        return lastTime;
+    }
+
     public static String getType(String url) {
         // Takes everything from the last dot, dot included: "a/b.jpg" gives ".jpg". A dot in a
         // directory name also counts, so "dir.v2/file" gives ".v2/file".
@@ -110,7 +119,7 @@ public class UploadHelper {
             listener.onSuccess(putObjectRequest, result);
             return;
         }
-        long time = System.currentTimeMillis();
+        long time = nextTime();
         // Byte uploads are always stored under "longmen/" with a ".jpg" extension, whatever the
         // bytes hold.
         String objectKey = "longmen/meldarel_" + (time + 0) + ".jpg";

@@ -85,10 +85,10 @@ class HomeTest {
         shows(v, "秋山图", "江畔晨雾", "春拍开幕")
         assertFalse("牡丹双禽" in screen(v))
         assertEquals(NewsInfoActivity::class.java.name, tapRow(main, v, "春拍开幕").component!!.className)
-        v.findViewById<RecyclerView>(R.id.rv_icon).findViewHolderForAdapterPosition(0)!!.itemView.performClick() // 油画
+        v.findViewById<RecyclerView>(R.id.rv_icon).findViewHolderForAdapterPosition(0)!!.itemView.performClick() // 写实, an oil painting style
         val icon = shadowOf(main).nextStartedActivity
         assertEquals(YouHuaActivity::class.java.name, icon.component!!.className)
         assertEquals(1, icon.getIntExtra(MSG1, 0))
-        assertEquals(1, icon.getIntExtra(MSG2, 0))
+        assertEquals(42, icon.getIntExtra(MSG2, 0))
     }
 }

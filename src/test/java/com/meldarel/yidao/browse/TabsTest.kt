@@ -24,7 +24,7 @@ import stubserver.StubServer
 class TabsTest {
     @Before
     fun load() = StubServer.forTests().load("{artists:[{characterId:1,name:'林远山',type:3,collectNum:9,saleNum:1,characterTypes:[{type:15}]}," +
-            "{characterId:2,name:'周清和',type:2,collectNum:5,saleNum:7,characterTypes:[{type:21}]},{characterId:3,name:'陈一苇',type:1}]," +
+            "{characterId:2,name:'周清和',type:2,collectNum:5,saleNum:7,characterTypes:[{type:21}]},{characterId:3,name:'陈一苇',type:1,characterTypes:[{type:41}]}]," +
             "items:[{auctionId:1,name:'秋山图',characterId:1,price:'200000',itemizeFirst:1,collect:9}," +
             "{auctionId:2,name:'牡丹双禽',characterId:2,price:'300000',itemizeFirst:1,collect:5}," +
             "{auctionId:3,name:'江畔晨雾',characterId:3,price:'400000',itemizeFirst:15,collect:1}]," +
@@ -74,7 +74,7 @@ class TabsTest {
     @Test
     fun artistTabAndRankTiles() {
         val a = open(ArtistActivity::class.java)
-        tabLists(a, "周清和", 1, "林远山")
+        tabLists(a, "周清和", 5, "陈一苇") // 素描
         assertTrue(tile(a, R.id.ll_shoucang, ArtistRankActivity::class.java, "林远山", "周清和").hasBefore("林远山", "周清和"))
         assertTrue(tile(a, R.id.ll_chengjiao, ArtistRankActivity::class.java, "林远山", "周清和").hasBefore("周清和", "林远山"))
     }

@@ -2,10 +2,13 @@ package com.meldarel.yidao.buy
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
 import com.meldarel.yidao.R
 import com.meldarel.yidao.activity.AuctionOrderActivity
 import com.meldarel.yidao.activity.CashierDeskActivity
@@ -13,15 +16,20 @@ import com.meldarel.yidao.activity.OrderActivity
 import com.meldarel.yidao.activity.OrderSearchActivity
 import com.meldarel.yidao.activity.RedeemActivity
 import com.meldarel.yidao.activity.RedeemProcessActivity
+import com.meldarel.yidao.adapter.AuctionOrderAdapter
+import com.meldarel.yidao.adapter.OrderAdapter
 import com.meldarel.yidao.bean.OrderBean
 import com.meldarel.yidao.fragment.AuctionOrderFragment
 import com.meldarel.yidao.fragment.MineFragment
 import com.meldarel.yidao.fragment.OrderFragment
+import com.meldarel.yidao.oneRow
 import com.meldarel.yidao.util.ORDER
 import com.meldarel.yidao.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.android.synthetic.main.activity_order_search.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
@@ -97,6 +107,61 @@ class OrdersTest {
         waitFor { search.recyclerView.adapter!!.itemCount == 10 }
         assertTrue(search.smartRefreshLayout.autoLoadMore())
         waitFor { search.recyclerView.adapter!!.itemCount == 11 }
+    }
+
+    @Test
+    fun aFailedLoadMoreAsksForThatPageAgain() {
+        val rest = (2..11).joinToString(",") { order("C$it", 1) }
+        // C1, the oldest and so the one on page 2, has an address id the app can't read
+        val user = signIn(orders = "{orderId:'C1',userId:7,state:1,addrId:'x'},$rest")
+        val orders = Robolectric.buildActivity(AuctionOrderActivity::class.java, Intent()).setup().get()
+        val fragment = orders.fragmentList[0] as AuctionOrderFragment
+        waitFor { fragment.view != null && fragment.adapter.data.size == 10 }
+        val more = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        assertTrue(more.autoLoadMore())
+        waitFor { toast() != null }
+        StubServer.forTests().load("{users:[{userId:7,phone:'$PHONE',token:'${user.token}'}],orders:[${order("C1", 1)},$rest]}")
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); more.autoLoadMore() }
+        waitFor { fragment.adapter.data.size == 11 }
+    }
+
+    @Test
+    fun aTabLeftBeforeItsOrdersArriveTakesNoAnswer() {
+        signIn(orders = all)
+        // An error that a callback throws on the main thread ends the app on a phone; here it is kept.
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            // The server answers nothing until the block ends: tab 0 asks, and its view is gone
+            // when the answer comes.
+            val orders = synchronized(StubServer.forTests()) {
+                Robolectric.buildActivity(AuctionOrderActivity::class.java, Intent()).setup().get().also {
+                    waitFor { it.fragmentList[0].isResumed }
+                    it.findViewById<ViewPager>(R.id.viewPager).setCurrentItem(4, false)
+                }
+            }
+            val fragment = orders.fragmentList[4] as AuctionOrderFragment
+            waitFor { fragment.view != null && ids(fragment) == listOf("A5") }
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
+    fun aReusedRowShowsOnlyItsOwnOrder() {
+        fun bean(state: Int) = Gson().fromJson("{orderId:'R$state',state:$state,price:'200'}", OrderBean::class.java)
+        fun texts(row: View, vararg ids: Int) = ids.map { row.findViewById<TextView>(it).text.toString() }
+        val order = oneRow(OrderAdapter())
+        val row = order(bean(4))
+        assertSame(row, order(bean(0)))
+        assertEquals(listOf("待付款", "查看详情", "联系客服"), texts(row, R.id.tv_state, R.id.bt_1, R.id.bt_2))
+        val auctionOrder = oneRow(AuctionOrderAdapter())
+        val auctionRow = auctionOrder(bean(1))
+        assertSame(auctionRow, auctionOrder(bean(6)))
+        assertEquals(listOf(""), texts(auctionRow, R.id.tv_state))
     }
 
     @Test

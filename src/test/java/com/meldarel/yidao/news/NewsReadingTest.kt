@@ -4,23 +4,30 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.meldarel.yidao.MainActivity
+import com.google.gson.Gson
 import com.meldarel.yidao.R
 import com.meldarel.yidao.activity.NewsCommentActivity
 import com.meldarel.yidao.activity.NewsInfoActivity
+import com.meldarel.yidao.adapter.NewsAdapter
 import com.meldarel.yidao.bean.NewsBean
 import com.meldarel.yidao.fragment.NewsFragment
 import com.meldarel.yidao.fragment.NewsListFragment
+import com.meldarel.yidao.image
+import com.meldarel.yidao.oneRow
 import com.meldarel.yidao.util.BASE_URL
 import com.meldarel.yidao.util.MSG1
 import com.meldarel.yidao.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,6 +89,18 @@ class NewsReadingTest {
         StubServer.forTests().load("{news:[{newsId:30,title:'新头条',type:1}]}")
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, null)
         waitFor { list.adapter.data.map { it.title } == listOf("新头条") }
+    }
+
+    @Test
+    fun aReusedNewsRowShowsOnlyItsOwnImages() {
+        fun news(images: Int) = Gson().fromJson("{newsId:$images,title:'资讯'}", NewsBean::class.java)
+            .apply { imageUrls = (1..images).map { image("c$it", 0x224466 * it).path } }
+        val show = oneRow(NewsAdapter())
+        val row = show(news(3))
+        val third = row.findViewById<ImageView>(R.id.iv_cover3)
+        waitFor { third.drawable != null }
+        assertSame(row, show(news(1)))
+        assertNull(third.drawable)
     }
 
     @Test

@@ -8,12 +8,17 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.meldarel.yidao.R
 import com.meldarel.yidao.fragment.NewsFragment
+import com.meldarel.yidao.image
 import com.meldarel.yidao.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -26,19 +31,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URL
-import javax.imageio.ImageIO
+import java.util.concurrent.ConcurrentHashMap
 
 @RunWith(RobolectricTestRunner::class)
 class PublishNewsTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    /** A real 4x4 PNG of one colour in the app's cache. */
-    private fun image(name: String, rgb: Int) = File(app.cacheDir, "$name.png").also { file ->
-        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB).apply { for (x in 0..3) for (y in 0..3) setRGB(x, y, rgb) }, "png", file)
-    }
 
     /** Writes [text] in the TextActivity the screen opened and hands its answer back. */
     private fun answerText(screen: Activity, text: String) {
@@ -57,6 +56,23 @@ class PublishNewsTest {
         val picked = files.map { LocalMedia().apply { path = it.path } }
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(picked))
         Thread.sleep(800) // the gallery ignores a second opening within 800 ms
+    }
+
+    @Test
+    fun uploadsStartedTogetherKeepTheirOwnFiles() {
+        StubServer.forTests().load("{}")
+        val files = (1..4).map { image("p$it", 0x102030 * it) }
+        val bytes = files.map { it.readBytes() }
+        val urls = ConcurrentHashMap<Int, String>()
+        fun into(i: Int) = object : UploadHelper.UploadListener {
+            override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) { urls[i] = request.objectKey }
+            override fun onFailure(request: PutObjectRequest?, client: ClientException?, service: ServiceException?) {}
+            override fun onProgress(request: PutObjectRequest?, currentSize: Long, totalSize: Long) {}
+        }
+        files.forEachIndexed { i, file -> UploadHelper.upload(file.path, into(i)) }
+        bytes.forEachIndexed { i, b -> UploadHelper.upload(b, into(files.size + i)) }
+        waitFor(15000) { urls.size == 2 * files.size }
+        urls.forEach { (i, url) -> assertArrayEquals(bytes[i % files.size], URL(url).readBytes()) }
     }
 
     @Test
