@@ -46,9 +46,10 @@ fun logIn(phone: String): UserBean {
     return user
 }
 
-/** A real 4x4 PNG of one colour in the app's cache. */
-fun image(name: String, rgb: Int) = File(RuntimeEnvironment.getApplication().cacheDir, "$name.png").also { file ->
-    ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB).apply { for (x in 0..3) for (y in 0..3) setRGB(x, y, rgb) }, "png", file)
+/** A real PNG of one colour, 4x4 unless sized, in the app's cache. */
+fun image(name: String, rgb: Int, width: Int = 4, height: Int = 4) = File(RuntimeEnvironment.getApplication().cacheDir, "$name.png").also { file ->
+    ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB).apply {
+        for (x in 0 until width) for (y in 0 until height) setRGB(x, y, rgb) }, "png", file)
 }
 
 /** A list of [adapter] with one row: each call shows its item in that row, which the list reuses, and gives the row. */

@@ -140,9 +140,11 @@ class OrderSearchActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable) {
+                        // A failed load-more rolls the page back, so the next one asks for it again.
                         if(page == 1){
                             smartRefreshLayout.finishRefresh()
                         }else{
+                            page--
                             smartRefreshLayout.finishLoadMore()
                         }
                         super.onError(e)

@@ -2,6 +2,7 @@ package com.meldarel.yidao.news
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -10,12 +11,13 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.meldarel.yidao.MainActivity
 import com.google.gson.Gson
+import com.meldarel.yidao.MainActivity
 import com.meldarel.yidao.R
 import com.meldarel.yidao.activity.NewsCommentActivity
 import com.meldarel.yidao.activity.NewsInfoActivity
 import com.meldarel.yidao.adapter.NewsAdapter
+import com.meldarel.yidao.adapter.NewsInfoAdapter
 import com.meldarel.yidao.bean.NewsBean
 import com.meldarel.yidao.fragment.NewsFragment
 import com.meldarel.yidao.fragment.NewsListFragment
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** The last activity the app started. */
@@ -101,6 +105,29 @@ class NewsReadingTest {
         waitFor { third.drawable != null }
         assertSame(row, show(news(1)))
         assertNull(third.drawable)
+    }
+
+    @Test
+    fun aReusedContentRowTakesNoLateImage() {
+        val server = StubServer.forTests()
+        val late = server.baseUrl() + "yidao/wide.png"
+        (URL(late).openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            outputStream.use { it.write(image("wide", 0x336699, 8, 2).readBytes()) }
+            assertEquals(200, responseCode)
+        }
+        val show = oneRow(NewsInfoAdapter())
+        fun tall(row: View) = (row.findViewById<ImageView>(R.id.image).drawable as? BitmapDrawable)?.bitmap?.let { it.height > it.width }
+        // The server answers nothing until the block ends: the wide image is on its way when the
+        // row is reused for a tall one.
+        val row = synchronized(server) {
+            show(NewsContentBean(image = late))
+            show(NewsContentBean(image = image("tall", 0x993366, 2, 8).path)).also { row -> waitFor { tall(row) == true } }
+        }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, tall(row))
     }
 
     @Test
