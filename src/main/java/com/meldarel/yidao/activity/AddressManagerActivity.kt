@@ -21,7 +21,6 @@ import com.meldarel.yidao.util.MSG1
 import com.meldarel.yidao.util.jumpCreateAddress
 import com.meldarel.yidao.util.show
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 class AddressManagerActivity : BaseActivity() {
 
@@ -69,7 +68,7 @@ class AddressManagerActivity : BaseActivity() {
             val data = Intent()
             // The caller reads the chosen address back from MSG1 in onActivityResult, so the key
             // must match on both sides.
-            data.putExtra(MSG1 , adapter.data[position] as AddressBean as Serializable)
+            data.putExtra(MSG1 , adapter.data[position] as AddressBean)
             setResult(Activity.RESULT_OK , data)
             finish()
         }

@@ -1,6 +1,5 @@
 package com.meldarel.yidao.activity
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -31,6 +30,7 @@ import com.meldarel.yidao.util.jumpHomeSearch
 import com.meldarel.yidao.util.show
 import com.meldarel.yidao.util.ZLog
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.util.BannerUtils
@@ -109,7 +109,7 @@ class ArtistActivity : BaseActivity() {
             var character = adapter.data.get(position) as Character
             // The row data is cast to Character, which assumes every item in this adapter is a
             // Character.
-            jumpArtistInfo(instance as Activity,character.characterId)
+            jumpArtistInfo(instance,character.characterId)
         }
         loadArtist()
     }
@@ -117,10 +117,10 @@ class ArtistActivity : BaseActivity() {
     fun initBanner() {
         banner = findViewById(R.id.banner)
         banner.setIndicator(RectangleIndicator(this))
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
-        banner.setIndicatorGravity(2)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         banner.isAutoLoop(true)
         banner.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(

@@ -92,8 +92,8 @@ class ArtistInfoActivity : BaseActivity() {
         adapter.addHeaderView(headView)
 
         adapter.setOnItemClickListener { adapter, view, position ->
-            val getEntity = adapter.data[position] as ArtistBean
-            jumpGoodsBuy(getInstance(), getEntity.auctionId)
+            val bean = adapter.data[position] as ArtistBean
+            jumpGoodsBuy(getInstance(), bean.auctionId)
         }
 
         loadData()
@@ -102,12 +102,12 @@ class ArtistInfoActivity : BaseActivity() {
     // Sets up the image indicator; banner is lateinit and must be assigned before this runs.
     private fun initBanner() {
         banner.setIndicator(RectangleIndicator(this))
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
-        banner.setIndicatorGravity(1)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         // Bottom margin of 35dp lifts the indicator above the lower edge of the banner.
-        banner.setIndicatorMargins(IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(35f).toInt()))
+        banner.setIndicatorMargins(IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(35f)))
         banner.isAutoLoop(false)
     }
 

@@ -141,14 +141,14 @@ class AuctionOrderActivity : BaseActivity() {
         }
     }
 
-    override fun getTabView(s: String): View {
-        val inflate = LayoutInflater.from(this).inflate(R.layout.tab_auction_mall, null)
-        inflate.findViewById<TextView>(R.id.tv_title).also {
-            it.text = s
+    override fun getTabView(title: String): View {
+        val view = LayoutInflater.from(this).inflate(R.layout.tab_auction_mall, null)
+        view.findViewById<TextView>(R.id.tv_title).also {
+            it.text = title
             it.setTextColor(ContextCompat.getColor(this, R.color.white55))
             it.textSize = 15f
         }
-        inflate.findViewById<ImageView>(R.id.iv_indicator).also {
+        view.findViewById<ImageView>(R.id.iv_indicator).also {
             it.setBackgroundResource(R.drawable.shape_buy_bg)
             val params = LinearLayout.LayoutParams(
                 DisplayUtils.dip2px(this, 35f),
@@ -158,6 +158,6 @@ class AuctionOrderActivity : BaseActivity() {
             params.topMargin = DisplayUtils.dip2px(this, 8f)
             it.layoutParams = params
         }
-        return inflate
+        return view
     }
 }

@@ -146,8 +146,7 @@ class BindPhoneActivity : BaseActivity() {
                 } else {
                     bt_get.isClickable = false
                     time -= 1
-                    var strTime = time
-                    bt_get.text = "${strTime}s"
+                    bt_get.text = "${time}s"
                     handler.postDelayed(this, 1000)
                 }
 

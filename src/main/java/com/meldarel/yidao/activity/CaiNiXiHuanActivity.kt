@@ -176,8 +176,8 @@ class CaiNiXiHuanActivity : BaseActivity() {
         // Indicator sizes are converted from dp: the selected bar is 12dp wide, bars are 4dp
         // apart, and the indicator sits 35dp above the bottom edge.
         banner.setIndicator(RectangleIndicator(this))
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
         banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         banner.setIndicatorMargins(
@@ -185,7 +185,7 @@ class CaiNiXiHuanActivity : BaseActivity() {
                 0,
                 0,
                 BannerConfig.INDICATOR_MARGIN,
-                BannerUtils.dp2px(35f).toInt()
+                BannerUtils.dp2px(35f)
             )
         )
         banner.isAutoLoop(true)

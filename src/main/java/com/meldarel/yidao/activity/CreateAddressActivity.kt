@@ -48,24 +48,24 @@ class CreateAddressActivity : BaseActivity() {
     private val options2Items = ArrayList<List<String>>()
     private val options3Items = ArrayList<List<List<String>>>()
     var mAMapLocationListener =
-        AMapLocationListener { log ->
-            if (null != log) {
+        AMapLocationListener { location ->
+            if (null != location) {
                 // An errorCode of 0 means success. Only then are province, city and district
                 // written into bean and shown, and any other code leaves bean as it was.
-                if (log.errorCode == 0) {
+                if (location.errorCode == 0) {
                     //定位成功回调信息，设置相关消息
                     bean?.let {
-                        it.province = log.province
-                        it.city=log.city
-                        it.district=log.district
+                        it.province = location.province
+                        it.city=location.city
+                        it.district=location.district
                     }
-                    val tx = log.province+log.city+log.district
+                    val tx = location.province+location.city+location.district
                     findViewById<TextView>(R.id.tv_city).text=tx
                 } else {
                     show("定位失败")
                     Log.e(
                         "AmapError",
-                        "location Error, ErrCode:" + log.errorCode + ", errInfo:" + log.errorInfo
+                        "location Error, ErrCode:" + location.errorCode + ", errInfo:" + location.errorInfo
                     )
                 }
             }
@@ -93,7 +93,7 @@ class CreateAddressActivity : BaseActivity() {
         bean = when {
             normalBean==null -> AddressBean()
             normalBean!=null -> try {
-                normalBean!!.clone() as AddressBean
+                normalBean!!.clone()
             }catch (e: Exception){
                 AddressBean()
             }
@@ -208,7 +208,7 @@ class CreateAddressActivity : BaseActivity() {
             .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
             .setContentTextSize(20)
             .build()
-        pvOptions.setPicker(options1Items as List<JsonBean?>?, options2Items, options3Items)
+        pvOptions.setPicker(options1Items, options2Items, options3Items)
         //三级选择器
         pvOptions.show()
     }
@@ -294,7 +294,7 @@ class CreateAddressActivity : BaseActivity() {
             val v =
                 LayoutInflater.from(this@CreateAddressActivity)
                     .inflate(R.layout.dialog_view, null)
-            val create = AlertDialog.Builder(this@CreateAddressActivity)
+            val dialog = AlertDialog.Builder(this@CreateAddressActivity)
                 .setView(v)
                 .show()
             val tv_msg = v.findViewById<TextView>(R.id.tv_content)
@@ -302,20 +302,20 @@ class CreateAddressActivity : BaseActivity() {
             val bt_cancel = v.findViewById<Button>(R.id.bt_cancel)
             val btConfirm = v.findViewById<Button>(R.id.bt_confirm)
             bt_cancel.setOnClickListener {
-                create.dismiss()
+                dialog.dismiss()
                 // Choosing not to save finishes directly, so onBackPressed does not run again and
                 // the dialog does not reappear.
                 finish()
             }
             bt_cancel.text = "不保存"
             btConfirm.setOnClickListener {
-                create.dismiss()
+                dialog.dismiss()
                 // The dialog closes before validation. If a check fails, a toast is shown and the
                 // screen stays open with the user's input.
                 createAddress()
             }
             btConfirm.text = "保存"
-            create.window?.setBackgroundDrawableResource(android.R.color.transparent)
+            dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         }
     }
 
@@ -370,7 +370,7 @@ class CreateAddressActivity : BaseActivity() {
             // way.
             DBManager.getCurrentUser()?.let {
                 request(getHttpApi().addAdress(
-                    it.userId.toLong(), it.token, bean!!.addrId,
+                    it.userId, it.token, bean!!.addrId,
                     bean!!.name,
                     bean!!.phone, bean!!.province, bean!!.city, bean!!.district, bean!!.street, bean!!.isDefault, "家"
                 ), object : HttpObserver<BaseBean<AddressBean>>() {

@@ -90,9 +90,8 @@ class DaShiActivity : BaseActivity() {
                     banner.start()
 
                     // The lambda's data parameter shadows the outer response data. It is the
-                    // clicked banner item and is cast to Recommend.
+                    // clicked banner item.
                     banner.setOnBannerListener(OnBannerListener<Recommend> { data, position ->
-                        data as  Recommend
                         jumpGoodsBuy(getInstance(),data.auctionId)
                     })
                     adapter.replaceData(data.auctionSimples)
@@ -117,21 +116,15 @@ class DaShiActivity : BaseActivity() {
         banner   = findViewById(R.id.banner)
         banner.setIndicator(RectangleIndicator(this))
 
-        val dp2px = BannerUtils.dp2px(12f)
-
         // Example: dp2px(12f) gives 36 px on a 3.0-density screen. Only the selected indicator is
         // widened, and unselected ones keep the library default.
-        banner.setIndicatorSelectedWidth(dp2px.toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
 
-        // The raw 1 is passed straight to setIndicatorGravity, so its meaning is whatever that
-        // library constant defines.
-        banner.setIndicatorGravity(1)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
 
-        val dp2px1 = BannerUtils.dp2px(19f).toInt()
-
-        banner.setIndicatorMargins(IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, dp2px1))
+        banner.setIndicatorMargins(IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(19f)))
         banner.isAutoLoop(true)
     }
 

@@ -110,7 +110,7 @@ class GoodsBuyActivity : BaseActivity() {
             }
             request(
                 httpApi.auctionCollect(
-                    user!!.userId!!.toLong(),
+                    user!!.userId!!,
                     user.token,
                     data!!.auctionId,
                     state
@@ -124,9 +124,9 @@ class GoodsBuyActivity : BaseActivity() {
                         if (it.statusCode == 1) {
                             // For example, state 1 sets collectFlag to true and turns the icon
                             // red.
-                            val s = state == 1
-                            data!!.collectFlag = s
-                            collect(s)
+                            val collected = state == 1
+                            data!!.collectFlag = collected
+                            collect(collected)
                         }
                     }
 
@@ -169,7 +169,7 @@ class GoodsBuyActivity : BaseActivity() {
         if (userBean != null) {
             request(
                 httpApi.auctionTrolley(
-                    userBean.userId!!.toLong(),
+                    userBean.userId!!,
                     userBean.token,
                     this@GoodsBuyActivity.auctionId,
                     1
@@ -190,25 +190,25 @@ class GoodsBuyActivity : BaseActivity() {
 
     private fun initBanner() {
         banner = findViewById(R.id.banner)
-        banner!!.setIndicator(RectangleIndicator(this))
-        banner!!.addBannerLifecycleObserver(this)
+        banner.setIndicator(RectangleIndicator(this))
+        banner.addBannerLifecycleObserver(this)
         // Sizes are converted from dp to px so the indicator keeps the same look across screen
         // densities.
-        banner!!.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner!!.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
-        banner!!.setIndicatorRadius(2)
-        banner!!.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
-        banner!!.setIndicatorMargins(
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
+        banner.setIndicatorRadius(2)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
+        banner.setIndicatorMargins(
             IndicatorConfig.Margins(
                 BannerConfig.INDICATOR_MARGIN,
                 0,
                 0,
-                BannerUtils.dp2px(12f).toInt()
+                BannerUtils.dp2px(12f)
             )
         )
         // Looping starts once an adapter is set in loadData; the lifecycle observer above lets the
         // banner follow this activity's lifecycle.
-        banner!!.isAutoLoop(true)
+        banner.isAutoLoop(true)
     }
 
     /**
@@ -239,13 +239,13 @@ class GoodsBuyActivity : BaseActivity() {
                         }
                         priceStyle.append(data.discount)
                         findViewById<TextView>(R.id.tv_price).text = priceStyle
-                        val priceStyle1 = SpannableStringBuilder()
-                        priceStyle1.append("¥", RelativeSizeSpan(0.8f), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        priceStyle1.append(data.price)
-                        findViewById<TextView>(R.id.tv_original_price).text = priceStyle1
+                        val originalPriceStyle = SpannableStringBuilder()
+                        originalPriceStyle.append("¥", RelativeSizeSpan(0.8f), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        originalPriceStyle.append(data.price)
+                        findViewById<TextView>(R.id.tv_original_price).text = originalPriceStyle
                         // The banner receives a single image, the cover.
-                        val imgs = listOf(data.cover) as List<String>
-                        banner!!.setAdapter(BannerStringAdapter(imgs))
+                        val imgs = listOf(data.cover)
+                        banner.setAdapter(BannerStringAdapter(imgs))
                         // The spec fields are filled only when auctionPara is present; otherwise
                         // the layout keeps its default text.
                         if (data.auctionPara != null) {

@@ -31,6 +31,7 @@ import com.meldarel.yidao.util.jumpYouhua
 import com.meldarel.yidao.util.jumpZiXun
 import com.meldarel.yidao.util.show
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -151,10 +152,10 @@ class GuDongActivity : BaseActivity() {
         // The lifecycle observer lets the banner pause and resume its auto loop with this
         // activity.
         banner.addBannerLifecycleObserver(this)
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
-        banner.setIndicatorGravity(2)
+        banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         banner.isAutoLoop(true)
     }
     override fun loadData() {

@@ -146,8 +146,8 @@ class GuhuaActivity : BaseActivity() {
         findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setIndicator(RectangleIndicator(this))
         // Same lifecycle binding as the 资讯 banner.
         findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).addBannerLifecycleObserver(this)
-        findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4f))
         findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setIndicatorRadius(2)
         findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         findViewById<Banner<*, BannerImageAdapter<*>>>(R.id.banner).isAutoLoop(true)
@@ -183,12 +183,12 @@ class GuhuaActivity : BaseActivity() {
                             findViewById<TextView>(R.id.tv_name).setText(lottery.name)
                             Glide.with(this@GuhuaActivity)
                                 .load(lottery.cover).into(findViewById<RoundedImageView>(R.id.iv_zhekou))
-                            val builder1 = SpannableStringBuilder()
+                            val current = SpannableStringBuilder()
                             // The ¥ sign is drawn at 0.8 size. SPAN_EXCLUSIVE_EXCLUSIVE keeps the
                             // amount appended after it at full size.
-                            builder1.append("¥", RelativeSizeSpan(0.8f), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            builder1.append(lottery.discount ?: lottery.price ?: "")
-                            findViewById<TextView>(R.id.tv_current_price).setText(builder1)
+                            current.append("¥", RelativeSizeSpan(0.8f), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            current.append(lottery.discount ?: lottery.price ?: "")
+                            findViewById<TextView>(R.id.tv_current_price).setText(current)
                             // The original price is written only when present. Otherwise
                             // tv_original_price keeps whatever text it had.
                             lottery.price?.let { price ->

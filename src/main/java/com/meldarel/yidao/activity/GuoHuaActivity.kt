@@ -1,7 +1,5 @@
 package com.meldarel.yidao.activity
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -11,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -38,6 +35,7 @@ import com.meldarel.yidao.util.jumpYouhua
 import com.meldarel.yidao.util.jumpZiXun
 import com.meldarel.yidao.util.show
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -84,7 +82,7 @@ class GuoHuaActivity : BaseActivity() {
             // Grid items come from the recommend list put in by loadData, so each one is a
             // Recommend.
             data as Recommend
-            jumpGoodsBuy(getInstance() as Context, data.auctionId)
+            jumpGoodsBuy(getInstance(), data.auctionId)
         }
 
         //折扣
@@ -92,7 +90,7 @@ class GuoHuaActivity : BaseActivity() {
             // Does nothing until loadData has stored the response and it holds a lottery item.
             partHomeBean?.run {
                 lottery?.run {
-                    jumpGoodsBuy(getInstance() as Context, auctionId)
+                    jumpGoodsBuy(getInstance(), auctionId)
                 }
 
             }
@@ -100,11 +98,11 @@ class GuoHuaActivity : BaseActivity() {
         //赏心悦目
         findViewById<LinearLayout>(R.id.ll_shangxin).setOnClickListener {
             // Same list screen as 口碑关注, with the second argument 1 instead of 2.
-            jumpJingXuan(getInstance() as Activity, 3,1)
+            jumpJingXuan(getInstance(), 3,1)
         }
         //口碑关注
         findViewById<LinearLayout>(R.id.ll_guanzhu).setOnClickListener {
-            jumpJingXuan(getInstance() as Activity, 3,2)
+            jumpJingXuan(getInstance(), 3,2)
         }
         //查看更多
         findViewById<TextView>(R.id.tv_look).setOnClickListener {
@@ -123,18 +121,18 @@ class GuoHuaActivity : BaseActivity() {
 
         iconAdapter.setOnItemClickListener { adapter, view, position ->
             when(position){
-                0 -> jumpYouhua(getInstance() as Context,4,0,0)
+                0 -> jumpYouhua(getInstance(),4,0,0)
 
-                1 -> jumpYouhua(getInstance() as Context,10,0,0)
+                1 -> jumpYouhua(getInstance(),10,0,0)
 
-                2 -> jumpYouhua(getInstance() as Context,9,0,0)
+                2 -> jumpYouhua(getInstance(),9,0,0)
 
-                3 -> jumpYouhua(getInstance() as Context,3,0,0)
+                3 -> jumpYouhua(getInstance(),3,0,0)
 
-                4 -> jumpYouhua(getInstance() as Context,2,0,0)
+                4 -> jumpYouhua(getInstance(),2,0,0)
 
                 // 传统 is the only entry that passes a nonzero last argument.
-                5 -> jumpYouhua(getInstance() as Context,20,0,8)
+                5 -> jumpYouhua(getInstance(),20,0,8)
 
             }
         }
@@ -173,7 +171,7 @@ class GuoHuaActivity : BaseActivity() {
         )
         findViewById<Banner<HomeBean, ImageAdapter>>(R.id.banner).setIndicatorRadius(2)
         findViewById<Banner<HomeBean, ImageAdapter>>(R.id.banner).setIndicatorGravity(
-            2
+            IndicatorConfig.Direction.RIGHT
         )
         // Three copies of one image fill the banner until loadData replaces them with the server's
         // rotation items.
@@ -259,7 +257,7 @@ class GuoHuaActivity : BaseActivity() {
                                     // auction.
                                     data as Recommend
                                     jumpGoodsBuy(
-                                        getInstance() as Context,
+                                        getInstance(),
                                         data.auctionId
                                     )
                                 }
@@ -271,7 +269,7 @@ class GuoHuaActivity : BaseActivity() {
                                     // Each news banner item is a LittleMessage; its newsId opens
                                     // the matching article.
                                     data as LittleMessage
-                                    jumpNewsInfo(getInstance() as Context, data.newsId)
+                                    jumpNewsInfo(getInstance(), data.newsId)
                                 }
                             })
 
@@ -280,7 +278,7 @@ class GuoHuaActivity : BaseActivity() {
 
                         lottery?.run {
                             findViewById<TextView>(R.id.tv_name).text = name
-                            Glide.with(getInstance() as FragmentActivity)
+                            Glide.with(getInstance())
                                 .load(cover).into(findViewById<ImageView>(R.id.iv_zhekou))
                             val sp = SpannableStringBuilder()
                             // The currency sign is drawn at 80% of the text size; the amount
@@ -302,10 +300,10 @@ class GuoHuaActivity : BaseActivity() {
                             originalPrice.text = sp2
                         }
 
-                        Glide.with(getInstance() as FragmentActivity).load(shangxin)
+                        Glide.with(getInstance()).load(shangxin)
                             .into(findViewById<ImageView>(R.id.iv_shangxin))
 
-                        Glide.with(getInstance() as FragmentActivity).load(focus)
+                        Glide.with(getInstance()).load(focus)
                             .into(findViewById<ImageView>(R.id.iv_guanzhu))
 
 
