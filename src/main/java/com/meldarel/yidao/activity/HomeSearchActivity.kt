@@ -127,8 +127,7 @@ class HomeSearchActivity : BaseActivity() {
 
     fun search() {
         val searched = keyword
-        val result = getHttpApi().search(1, searched)
-        request(result, object : HttpObserver<BaseBean<List<Recommend>>>() {
+        request(getHttpApi().search(1, searched), object : HttpObserver<BaseBean<List<Recommend>>>() {
             override fun onSuccess(t: BaseBean<List<Recommend>>) {
                 // A statusCode of 1 means success; any other code shows the message and goes back
                 // to the history pane.
@@ -207,8 +206,7 @@ class HomeSearchActivity : BaseActivity() {
         }
     }
     override fun loadData() {
-        val result = getHttpApi().hotSearchList()
-        request(result, object : HttpObserver<BaseBean<MutableList<Recommend>>>() {
+        request(getHttpApi().hotSearchList(), object : HttpObserver<BaseBean<MutableList<Recommend>>>() {
             override fun onSuccess(t: BaseBean<MutableList<Recommend>>) {
                 // Hot list failures are ignored, so the list keeps whatever it showed before.
                 if (t.statusCode == 1) {

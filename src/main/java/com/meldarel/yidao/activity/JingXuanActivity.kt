@@ -48,8 +48,8 @@ class JingXuanActivity : BaseActivity() {
         }
         // Pull-to-refresh works only while the app bar is fully expanded (offset 0). Otherwise a
         // downward drag would trigger a refresh instead of expanding the header.
-        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, i ->
-            if (i == 0) smartRefreshLayout.setEnableRefresh(true) else
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            if (verticalOffset == 0) smartRefreshLayout.setEnableRefresh(true) else
                 smartRefreshLayout.setEnableRefresh(false)
         })
         adapter.setOnItemClickListener { adapter, _, position ->

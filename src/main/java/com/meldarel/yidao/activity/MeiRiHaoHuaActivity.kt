@@ -78,14 +78,14 @@ class MeiRiHaoHuaActivity : BaseActivity() {
         // Always requests with the second argument fixed at 1 and the current itemize, and each
         // result replaces the whole list, so a tab change or reload shows one fresh set.
         request(getHttpApi().days(itemize,1),object :HttpObserver<BaseBean<List<Recommend>>>(){
-            override fun onSuccess(o: BaseBean<List<Recommend>>) {
+            override fun onSuccess(t: BaseBean<List<Recommend>>) {
 
-                if(o.statusCode==1){
+                if(t.statusCode==1){
                    // data is asserted non-null only when statusCode is 1; a success response
                    // without data throws here.
-                   adapter.replaceData(o.data!!)
+                   adapter.replaceData(t.data!!)
                 }else{
-                    show(o.msg)
+                    show(t.msg)
                 }
             }
 

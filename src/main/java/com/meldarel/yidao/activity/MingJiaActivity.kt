@@ -113,14 +113,14 @@ class MingJiaActivity : BaseActivity() {
                 } else {
                     // Fraction of that distance scrolled, clamped to 0..1. For example, an offset
                     // of -128 gives 128 / 257, about 0.5.
-                    var  a = Math.abs(verticalOffset).toFloat() / height;
-                    if(a>1){
-                        a=1f
-                    }else if(a<0){
-                        a=0f
+                    var  ratio = Math.abs(verticalOffset).toFloat() / height;
+                    if(ratio>1){
+                        ratio=1f
+                    }else if(ratio<0){
+                        ratio=0f
                     }
-                    findViewById<View>(R.id.v_bg).alpha = a
-                    findViewById<View>(R.id.v_status).alpha = a
+                    findViewById<View>(R.id.v_bg).alpha = ratio
+                    findViewById<View>(R.id.v_status).alpha = ratio
                 }
             }
 
@@ -265,11 +265,11 @@ class MingJiaActivity : BaseActivity() {
                 //设置默认颜色
                 tab?.customView?.let { customView ->
                     val tvTitle = customView.findViewById(R.id.tv_title) as TextView
-                    val tvIndicator = customView.findViewById(R.id.iv_indicator) as ImageView
+                    val ivIndicator = customView.findViewById(R.id.iv_indicator) as ImageView
 
                     // The indicator stays invisible in every state; selection shows only through
                     // text colour and size (17 selected, 16 not).
-                    tvIndicator.visibility = View.INVISIBLE
+                    ivIndicator.visibility = View.INVISIBLE
                     tvTitle.setTextColor(ContextCompat.getColor(this, R.color.colorAritstTab))
                     tvTitle.textSize = 16F
                 }
@@ -279,9 +279,9 @@ class MingJiaActivity : BaseActivity() {
             tabLayout.getTabAt(0)?.let { tab ->
                 tab?.customView?.let { customView ->
                     val tvTitle = customView.findViewById(R.id.tv_title) as TextView
-                    val tvIndicator = customView.findViewById(R.id.iv_indicator) as ImageView
+                    val ivIndicator = customView.findViewById(R.id.iv_indicator) as ImageView
 
-                    tvIndicator.visibility = View.INVISIBLE
+                    ivIndicator.visibility = View.INVISIBLE
                     tvTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
                     tvTitle.textSize = 17F
                 }
@@ -297,9 +297,9 @@ class MingJiaActivity : BaseActivity() {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.let {
                     val tvTitle = it.findViewById(R.id.tv_title) as TextView
-                    val tvIndicator = it.findViewById(R.id.iv_indicator) as ImageView
+                    val ivIndicator = it.findViewById(R.id.iv_indicator) as ImageView
 
-                    tvIndicator.visibility = View.INVISIBLE
+                    ivIndicator.visibility = View.INVISIBLE
                     tvTitle.setTextColor(ContextCompat.getColor(this@MingJiaActivity, R.color.colorAritstTab))
                     tvTitle.textSize = 16F
 
@@ -309,9 +309,9 @@ class MingJiaActivity : BaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.let {
                     val tvTitle = it.findViewById(R.id.tv_title) as TextView
-                    val tvIndicator = it.findViewById(R.id.iv_indicator) as ImageView
+                    val ivIndicator = it.findViewById(R.id.iv_indicator) as ImageView
 
-                    tvIndicator.visibility = View.INVISIBLE
+                    ivIndicator.visibility = View.INVISIBLE
                     tvTitle.setTextColor(ContextCompat.getColor(this@MingJiaActivity, R.color.white))
                     tvTitle.textSize = 17F
 

@@ -254,9 +254,9 @@ class NewGoodsActivity : BaseActivity() {
         //轮播图设置
         banner.setIndicator(RectangleIndicator(this))
         //指示器宽度
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
         //指示器间隔
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         //圆角大小
         banner.setIndicatorRadius(2)
         // The indicator bar is centered, with a bottom margin of 35dp so it sits above the bottom
@@ -267,7 +267,7 @@ class NewGoodsActivity : BaseActivity() {
             0,
             0,
             BannerConfig.INDICATOR_MARGIN,
-            BannerUtils.dp2px(35f).toInt()
+            BannerUtils.dp2px(35f)
         ))
         //自动轮播
         banner.isAutoLoop(true)

@@ -169,7 +169,6 @@ class NewsCommentActivity : BaseActivity() {
     //发表评论
     fun publishComment(message: String, newsCommentBean: NewsCommentBean?) {
         DBManager.getCurrentUser()?.run {
-            val httpApi = httpApi
             request(
                 httpApi.newsComment(
                     userId,

@@ -104,7 +104,7 @@ class OrderSearchActivity : BaseActivity() {
         if(user!=null){
             request(
                 httpApi.selOrder(
-                    user.userId.toLong(),
+                    user.userId,
                     user.token,
                     state,
                     page,

@@ -240,22 +240,22 @@ class PaySuccessActivity : BaseActivity() {
      * This fills at most the first four slots in order. With fewer entries the remaining slots
      * keep their layout content, and extra entries are ignored. The list must be non-null.
      */
-    private fun setLove(it: List<Recommend>) {
-        if (it.size >= 1) {
-            Glide.with(this).load(it.get(0).cover).into(ivGoods1)
-            tvGoods1.text = it.get(0).name
+    private fun setLove(loves: List<Recommend>) {
+        if (loves.size >= 1) {
+            Glide.with(this).load(loves.get(0).cover).into(ivGoods1)
+            tvGoods1.text = loves.get(0).name
         }
-        if (it.size >= 2) {
-            Glide.with(this).load(it.get(1).cover).into(ivGoods2)
-            tvGoods2.text = it.get(1).name
+        if (loves.size >= 2) {
+            Glide.with(this).load(loves.get(1).cover).into(ivGoods2)
+            tvGoods2.text = loves.get(1).name
         }
-        if (it.size >= 3) {
-            Glide.with(this).load(it.get(2).cover).into(ivGoods3)
-            tvGoods3.text = it.get(2).name
+        if (loves.size >= 3) {
+            Glide.with(this).load(loves.get(2).cover).into(ivGoods3)
+            tvGoods3.text = loves.get(2).name
         }
-        if (it.size >= 4) {
-            Glide.with(this).load(it.get(3).cover).into(ivGoods4)
-            tvGoods4.text = it.get(3).name
+        if (loves.size >= 4) {
+            Glide.with(this).load(loves.get(3).cover).into(ivGoods4)
+            tvGoods4.text = loves.get(3).name
         }
 
     }

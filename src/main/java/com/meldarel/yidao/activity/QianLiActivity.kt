@@ -139,18 +139,18 @@ class QianLiActivity : BaseActivity() {
         v_bg.alpha = 0f
         v_status.alpha = 0f
         val height = 257
-        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { p0, p1 ->
-            ZLog.d(TAG,"p1==" +p1+"==+height=="+height)
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            ZLog.d(TAG,"p1==" +verticalOffset+"==+height=="+height)
             // An offset of 0 means the app bar is fully expanded, so both overlays go fully
             // transparent.
-            if (p1 == 0) {
+            if (verticalOffset == 0) {
                 v_bg.alpha = 0f
                 v_status.alpha = 0f
             } else {
                 // Fades the toolbar background and status bar in as the app bar collapses: alpha
                 // is the scrolled distance over 257, so an offset of -128 gives about 0.5 and
                 // anything past -257 is held at 1.
-                var value = Math.abs(p1).toFloat() / height
+                var value = Math.abs(verticalOffset).toFloat() / height
                 if (value > 1) {
                     value = 1f
                 } else if (value < 0) {

@@ -71,12 +71,12 @@ class RedeemActivity : BaseActivity(), TextWatcher {
             jumpTextView(instance, BANK_NAME, bankname, BANK_NAME_CODE)
         }
         tv_kuaidi_name.setOnClickListener {
-            val bankname = tv_kuaidi_name.text.toString()
-            jumpTextView(instance, KUAI_DI_NAME, bankname, KUAI_DI_NAME_CODE)
+            val kuaidiName = tv_kuaidi_name.text.toString()
+            jumpTextView(instance, KUAI_DI_NAME, kuaidiName, KUAI_DI_NAME_CODE)
         }
         tv_kuaidi_id.setOnClickListener {
-            val bankname = tv_kuaidi_id.text.toString()
-            jumpTextView(instance, KUAI_DI_ID, bankname, KUAI_DI_CODE)
+            val kuaidiId = tv_kuaidi_id.text.toString()
+            jumpTextView(instance, KUAI_DI_ID, kuaidiId, KUAI_DI_CODE)
         }
         tv_name.addTextChangedListener(this)
         tv_id.addTextChangedListener(this)
@@ -190,33 +190,27 @@ class RedeemActivity : BaseActivity(), TextWatcher {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == NAME_CODE) {
                 data?.let {
-                    val str = it.getStringExtra(MSG1)
-                    tv_name.text = str
+                    tv_name.text = it.getStringExtra(MSG1)
                 }
             } else if (requestCode == ID_CODE) {
                 data?.let {
-                    val str = it.getStringExtra(MSG1)
-                    tv_id.text = str
+                    tv_id.text = it.getStringExtra(MSG1)
                 }
             } else if (requestCode == BANK_CARD_CODE) {
                 data?.let {
-                    val str = it.getStringExtra(MSG1)
-                    tv_bank_card.text = str
+                    tv_bank_card.text = it.getStringExtra(MSG1)
                 }
             } else if (requestCode == BANK_NAME_CODE) {
                 data?.let {
-                    val str = it.getStringExtra(MSG1)
-                    tv_bank_name.text = str
+                    tv_bank_name.text = it.getStringExtra(MSG1)
                 }
             } else if (requestCode == KUAI_DI_NAME_CODE) {
                 data?.let {
-                    val str = it.getStringExtra(MSG1)
-                    tv_kuaidi_name.text = str
+                    tv_kuaidi_name.text = it.getStringExtra(MSG1)
                 }
             } else if (requestCode == KUAI_DI_CODE) {
                 data?.let {
-                    val str = it.getStringExtra(MSG1)
-                    tv_kuaidi_id.text = str
+                    tv_kuaidi_id.text = it.getStringExtra(MSG1)
                 }
             }
         }

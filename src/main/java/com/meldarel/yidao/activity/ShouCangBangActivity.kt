@@ -1,6 +1,5 @@
 package com.meldarel.yidao.activity
 
-import android.content.Context
 import android.os.Bundle
 
 import androidx.appcompat.widget.Toolbar
@@ -48,7 +47,7 @@ class ShouCangBangActivity : BaseActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             adapter.data[position].let { item ->
                 item as Recommend
-                jumpGoodsBuy(instance as Context, item.auctionId)
+                jumpGoodsBuy(instance, item.auctionId)
             }
         }
         loadData()

@@ -35,6 +35,7 @@ import com.meldarel.yidao.util.jumpYouhua
 import com.meldarel.yidao.util.jumpZiXun
 import com.meldarel.yidao.util.show
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.util.BannerUtils
@@ -143,25 +144,24 @@ class ShuFaActivity : BaseActivity() {
      * be added at the end without remapping positions.
      */
     fun createIconData(): List<IconBean> {
-        val mutableListOf = mutableListOf<IconBean>()
-        mutableListOf.add(IconBean("行书", R.mipmap.ic_xingshu))
-        mutableListOf.add(IconBean("草书", R.mipmap.ic_caoshu))
-        mutableListOf.add(IconBean("楷书", R.mipmap.ic_kashu))
-        mutableListOf.add(IconBean("隶书", R.mipmap.ic_lishu))
-        mutableListOf.add(IconBean("篆书", R.mipmap.ic_zhuanshu))
-        mutableListOf.add(IconBean("行草", R.mipmap.ic_xingcao))
-        mutableListOf.add(IconBean("行楷", R.mipmap.ic_xingkai))
-        return mutableListOf
+        val list = mutableListOf<IconBean>()
+        list.add(IconBean("行书", R.mipmap.ic_xingshu))
+        list.add(IconBean("草书", R.mipmap.ic_caoshu))
+        list.add(IconBean("楷书", R.mipmap.ic_kashu))
+        list.add(IconBean("隶书", R.mipmap.ic_lishu))
+        list.add(IconBean("篆书", R.mipmap.ic_zhuanshu))
+        list.add(IconBean("行草", R.mipmap.ic_xingcao))
+        list.add(IconBean("行楷", R.mipmap.ic_xingkai))
+        return list
     }
 
     private fun initBanner() {
         findViewById<Banner<*, *>>(R.id.banner).setIndicator(RectangleIndicator(this))
         findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F).toInt())
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F).toInt())
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F))
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F))
         findViewById<Banner<*, *>>(R.id.banner).setIndicatorRadius(2)
-        // Value 2 is passed straight to the library as the indicator gravity constant.
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(2)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
 
     }
 
