@@ -92,13 +92,12 @@ class TeMaiActivity : BaseActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                var pos = position
                 // The counter reads the size from the last loaded response, so before the first
                 // successful load nothing is written; with 5 rotation items, selecting the third
                 // page shows "3/5".
                 var rotation = dailyHome?.rotation
                 if (rotation != null) {
-                    tv_num.text = "${pos + 1}/${rotation.size}"
+                    tv_num.text = "${position + 1}/${rotation.size}"
                 }
             }
         })

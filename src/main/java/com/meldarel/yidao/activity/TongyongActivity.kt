@@ -52,7 +52,7 @@ class TongyongActivity : BaseActivity() {
 
 
         }
-        // This fills the cache-size label once when the screen opens. Line 44 refreshes it after
+        // This fills the cache-size label once when the screen opens. bt_confirm refreshes it after
         // each clear.
         findViewById<TextView>(R.id.tv_memory).text= CleanDataUtils.getTotalCacheSize(this) 
     }

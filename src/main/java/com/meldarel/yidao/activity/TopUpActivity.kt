@@ -1,6 +1,5 @@
 package com.meldarel.yidao.activity
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -145,7 +144,7 @@ class TopUpActivity : BaseActivity() {
                 override fun onSuccess(t: BaseBean<WechatBean>) {
                     if (t.statusCode == 1) {
 
-                        PayUtils.wechatPay(getInstance() as Activity, t)
+                        PayUtils.wechatPay(getInstance(), t)
 
                     } else {
 
@@ -175,7 +174,7 @@ class TopUpActivity : BaseActivity() {
 
                 if (it.statusCode == 1) {
 
-                    PayUtils.aliPay(getInstance() as Activity, it)
+                    PayUtils.aliPay(getInstance(), it)
 
                 } else {
 

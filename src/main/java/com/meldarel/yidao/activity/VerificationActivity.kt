@@ -39,18 +39,16 @@ class VerificationActivity : BaseActivity() {
             finish()
         }
 
-        val msgs = intent.getStringExtra(MSG1)
         // The type read from the intent is sent with both the code request and the confirm
         // request, and also decides which screen follows.
-        type = msgs
+        type = intent.getStringExtra(MSG1)
 
         tv_title.text = ""
         val user = DBManager.getCurrentUser()
 
         user?.let {
             val phone = if (TextUtils.isEmpty(it.phone)) "" else {
-                val phone = it.phone
-                phone.settingphone()
+                it.phone.settingphone()
             }
 
             tv_phone_message.text = "请输入${phone}收到的短信验证码"

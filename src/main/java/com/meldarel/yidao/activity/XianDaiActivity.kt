@@ -33,6 +33,7 @@ import com.meldarel.yidao.util.jumpYouhua
 import com.meldarel.yidao.util.jumpZiXun
 import com.meldarel.yidao.util.show
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.util.BannerUtils
@@ -139,23 +140,21 @@ class XianDaiActivity : BaseActivity() {
      * Four entries to fill one row of the four-column grid set up in initIcon.
      */
     fun createIconData():List<IconBean>{
-        val list= listOf(
+        return listOf(
             IconBean("行书",R.mipmap.ic_xiandai_youhua),
             IconBean("草书",R.mipmap.ic_xiandai_banhua),
             IconBean("楷书",R.mipmap.ic_xiandaishuicai),
             IconBean("隶书",R.mipmap.ic_xiandaicixiu)
         )
-        return list
     }
 
     private fun initBanner() {
         findViewById<Banner<*, *>>(R.id.banner).setIndicator(RectangleIndicator(this))
         findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F).toInt())
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F).toInt())
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSelectedWidth(BannerUtils.dp2px(12F))
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4F))
         findViewById<Banner<*, *>>(R.id.banner).setIndicatorRadius(2)
-        // Passed as a raw gravity code, not an Android Gravity constant.
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(2)
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         findViewById<Banner<*, *>>(R.id.banner).isAutoLoop(true)
     }
 

@@ -82,8 +82,8 @@ class XinRenActivity : BaseActivity() {
         banner.setIndicator(RectangleIndicator(this))
         // Dimensions are converted from dp to pixels, e.g. dp2px(12f) gives 36 px on a 3.0-density
         // screen, and truncated to Int.
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
         banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         banner.setIndicatorMargins(
@@ -91,7 +91,7 @@ class XinRenActivity : BaseActivity() {
                 0,
                 0,
                 BannerConfig.INDICATOR_MARGIN,
-                BannerUtils.dp2px(19f).toInt()
+                BannerUtils.dp2px(19f)
             )
         )
         banner.isAutoLoop(true)

@@ -88,7 +88,7 @@ class YouHuaActivity : BaseActivity() {
     }
 
 
-    fun showZongHe(archer: View) {
+    fun showZongHe(anchor: View) {
         val view = LayoutInflater.from(this).inflate(R.layout.popup_zong_he, null)
         val popupWindow = PopupWindow(this)
         // A background drawable is set so that outside touches can dismiss the popup.
@@ -121,7 +121,7 @@ class YouHuaActivity : BaseActivity() {
             popupWindow.dismiss()
         }
         zongHeAdapter.replaceData(zongHeList)
-        popupWindow.showAsDropDown(archer)
+        popupWindow.showAsDropDown(anchor)
         // Dismissal by outside touch also ends up here, so the toggle flag and arrow icon return
         // to the closed state whichever way the popup closes.
         popupWindow.setOnDismissListener {

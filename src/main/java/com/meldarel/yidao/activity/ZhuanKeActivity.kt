@@ -34,6 +34,7 @@ import com.meldarel.yidao.util.jumpYouhua
 import com.meldarel.yidao.util.jumpZiXun
 import com.meldarel.yidao.util.show
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
@@ -166,10 +167,10 @@ class ZhuanKeActivity : BaseActivity() {
     private fun initBanner() {
         findViewById<Banner<*, *>>(R.id.banner).setIndicator(RectangleIndicator(this))
         findViewById<Banner<*, *>>(R.id.banner)
-            .setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt()) //Indicator指示器被选中时图片的宽度
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4f).toInt()) //设置Indicator之间的间距，单位为像素
+            .setIndicatorSelectedWidth(BannerUtils.dp2px(12f)) //Indicator指示器被选中时图片的宽度
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(4f)) //设置Indicator之间的间距，单位为像素
         findViewById<Banner<*, *>>(R.id.banner).setIndicatorRadius(2) //设置Indicator指示器圆角弧度
-        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(2) //设置Indicator对齐方式
+        findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.RIGHT) //设置Indicator对齐方式
         findViewById<Banner<*, *>>(R.id.banner).isAutoLoop(true)
 
     }
