@@ -30,13 +30,13 @@ class ArtistRankAdapter : BaseQuickAdapter<AnnualBean, BaseViewHolder>(R.layout.
             val desc = "2020年度被收藏数"
             val ssb = SpannableStringBuilder(desc)
             val span = AbsoluteSizeSpan(DisplayUtils.sp2px(context, 15f));
-            val spann1 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrice))
+            val colorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrice))
             // The 15sp size span is attached while appending, so it covers only the count and
             // leaves the label at the view's own text size.
             ssb.append(item.collectNum.toString(), span, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The colour span starts at desc.length, so only the appended count is coloured. The
             // label is 10 characters, so a count of 35 is coloured over indices 10 to 12.
-            ssb.setSpan(spann1, desc.length, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(colorSpan, desc.length, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             findViewById<TextView>(R.id.tv_desc).text = ssb
             // Row views are recycled, so this nested list is configured again on every bind.
             findViewById<RecyclerView>(R.id.rv_work).apply {

@@ -19,14 +19,13 @@ class BannerStringAdapter(datas: List<String>) : BannerAdapter<String, BannerStr
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): ImageHolder {
         // The banner library is expected to pass a non-null parent. A null parent throws here.
-        val inflate = LayoutInflater.from(parent!!.context).inflate(R.layout.banner_image, parent, false)
-        return ImageHolder(inflate)
+        val view = LayoutInflater.from(parent!!.context).inflate(R.layout.banner_image, parent, false)
+        return ImageHolder(view)
     }
 
     override fun onBindView(holder: ImageHolder?, data: String?, position: Int, size: Int) {
         //图片加载自己实现
         Log.d("banner_log", "position==" + position)
-        holder?.itemView
         // A null entry leaves the recycled image as it was.
         data?.let {
             try {

@@ -17,13 +17,12 @@ import com.youth.banner.adapter.BannerAdapter
 class BannerTextAdapter(datas: List<LittleMessage>) : BannerAdapter<LittleMessage, BannerTextAdapter.ImageHolder>(datas) {
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): ImageHolder {
-        val inflate = LayoutInflater.from(parent!!.context).inflate(R.layout.banner_title, parent, false)
+        val view = LayoutInflater.from(parent!!.context).inflate(R.layout.banner_title, parent, false)
 
-        return ImageHolder(inflate)
+        return ImageHolder(view)
     }
 
     override fun onBindView(holder: ImageHolder?, data: LittleMessage?, position: Int, size: Int) {
-        holder?.itemView
         // If either value is null, the page keeps the title of the item it showed before
         // recycling.
         if (data != null && holder != null) {

@@ -19,10 +19,10 @@ class CharterImageAdapter(datas: List<Character>) :
      * parent is assumed non-null; a null parent throws here.
      */
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): ImageHolder {
-        val inflate = LayoutInflater.from(parent!!.context)
-            .inflate(R.layout.banner_image, parent, false) as View
+        val view = LayoutInflater.from(parent!!.context)
+            .inflate(R.layout.banner_image, parent, false)
 
-        return ImageHolder(inflate)
+        return ImageHolder(view)
     }
 
     /**
@@ -30,7 +30,6 @@ class CharterImageAdapter(datas: List<Character>) :
      */
     override fun onBindView(holder: ImageHolder?, data: Character?, position: Int, size: Int) {
         Log.d("banner_log", "position==$position")
-        holder?.itemView
         if (data != null) {
             // Any exception from the Glide load is swallowed, so a failed load leaves the previous
             // image in place.

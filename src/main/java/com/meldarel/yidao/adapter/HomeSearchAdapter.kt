@@ -50,24 +50,24 @@ class HomeSearchAdapter(data: List<MultiItemEntity>)
                 val history = listOf("测试", "测试1", "测试2", "-1")
                 val adapter = object : TagAdapter<String>(history){
                     override fun getView(parent: FlowLayout?, position: Int, data: String?): View {
-                        val inflate = LayoutInflater.from(helper.itemView.context)
+                        val tv = LayoutInflater.from(helper.itemView.context)
                             .inflate(R.layout.tv, helper.itemView.findViewById<TagFlowLayout>(R.id.tag_flow_layout_history), false) as TextView
-                        inflate.text = data
+                        tv.text = data
                         // The "-1" tag is drawn as an icon only. The pill background and the text
                         // are cleared so just the image shows.
                         if (data == "-1"){
-                            inflate.background = null
-                            inflate.text = ""
+                            tv.background = null
+                            tv.text = ""
                             val drawable = helper.itemView.context.getDrawable(R.mipmap.ic_history_more)
                             if (drawable != null) {
                                 // setCompoundDrawables does not measure the drawable itself.
                                 // Without explicit bounds the icon would have zero size and not
                                 // appear.
                                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-                                inflate.setCompoundDrawables(drawable, null,null,null)
+                                tv.setCompoundDrawables(drawable, null,null,null)
                             }
                         }
-                        return inflate
+                        return tv
                     }
                 }
                 // A fresh TagAdapter is set on every bind, so recycled rows never keep tags from a
@@ -89,13 +89,13 @@ class HomeSearchAdapter(data: List<MultiItemEntity>)
             }
             RECOMMED_SEARCH -> {
 
-                val str = listOf("测试", "测试1", "测试2")
-                val adapter = object : TagAdapter<String>(str){
+                val recommend = listOf("测试", "测试1", "测试2")
+                val adapter = object : TagAdapter<String>(recommend){
                     override fun getView(parent: FlowLayout?, position: Int, data: String?): View {
-                        val inflate = LayoutInflater.from(helper.itemView.context)
+                        val tv = LayoutInflater.from(helper.itemView.context)
                             .inflate(R.layout.tv, helper.itemView.findViewById<TagFlowLayout>(R.id.tag_flow_layout), false) as TextView
-                        inflate.text = data
-                        return inflate
+                        tv.text = data
+                        return tv
                     }
                 }
                 // Same pattern as the history row, but on tag_flow_layout and with plain text tags

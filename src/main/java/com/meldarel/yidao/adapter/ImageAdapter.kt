@@ -30,7 +30,6 @@ class ImageAdapter(datas: List<HomeBean>) : BannerAdapter<HomeBean, ImageAdapter
         size: Int) {
         Log.d("banner_log", "position==$position")
 
-        holder?.itemView
 
         // A null item leaves the page unbound.
         data?.let{
@@ -38,7 +37,7 @@ class ImageAdapter(datas: List<HomeBean>) : BannerAdapter<HomeBean, ImageAdapter
                 // Glide is scoped to the page view. The load is skipped if the holder or the image
                 // view is null, and any exception from the load is swallowed.
                 Glide.with(
-                    (holder?.itemView ?: return) ?: return
+                    holder?.itemView ?: return
                 )
                     .load(data.cover).into((holder.image ?: return))
             }catch (e : Exception){

@@ -25,17 +25,17 @@ class JingXuanAdapter: BaseQuickAdapter<ArtistBean, BaseViewHolder>(R.layout.ite
             // When itemizeFirstStr is null the title is left empty, so the text "null" is never
             // shown.
             item.itemizeFirstStr?.let{
-                title = item.itemizeFirstStr.toString()
+                title = item.itemizeFirstStr
             }
             findViewById<TextView>(R.id.tv_title).text = title
 
-            val str = SpannableStringBuilder().apply {
+            val sp = SpannableStringBuilder().apply {
                 // The currency sign is drawn at 80% of the price text size. The span covers only
                 // the sign.
                 append("¥", RelativeSizeSpan(.8f), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 append(item.price)
             }
-            findViewById<TextView>(R.id.tv_price).text = str
+            findViewById<TextView>(R.id.tv_price).text = sp
 
             findViewById<TextView>(R.id.tv_time).text = "围观人数" + item.re
 

@@ -45,14 +45,14 @@ class MeiRiHaoHuaAdapter: BaseQuickAdapter<Recommend, BaseViewHolder>(R.layout.i
             // Both image views are filled, so whichever variant is visible already has its cover.
             Glide.with(this).load(item.cover).into(findViewById<RoundedImageView>(R.id.image))
             Glide.with(this).load(item.cover).into(findViewById<RoundedImageView>(R.id.riv_image))
-            val str1 = SpannableStringBuilder().apply {
+            val sp = SpannableStringBuilder().apply {
                 // Here the sign is drawn at 60% size. The same spanned text is set on both price
                 // views.
                 append("¥", RelativeSizeSpan(.6f), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 append(item.price)
             }
-            findViewById<TextView>(R.id.tv_price).text = str1
-            findViewById<TextView>(R.id.tv_price1).text = str1
+            findViewById<TextView>(R.id.tv_price).text = sp
+            findViewById<TextView>(R.id.tv_price1).text = sp
             findViewById<TextView>(R.id.tv_title).text = item.name
             findViewById<TextView>(R.id.tv_time).text = item.createTime
             findViewById<TextView>(R.id.tv_re).text = "围观数 ${item.re}"

@@ -59,9 +59,9 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsContentBean, BaseViewHolder>(R.layo
                             .into(object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     // Height that keeps the bitmap's aspect ratio at the given width
-                                    var dpToPx = resource!!.height * screenWidth / resource!!.width
+                                    var imageHeight = resource.height * screenWidth / resource.width
                                     var layoutParams = image.layoutParams
-                                    layoutParams.height = dpToPx
+                                    layoutParams.height = imageHeight
                                     image.setImageBitmap(resource)
                                     image.layoutParams = layoutParams
                                 }
@@ -73,7 +73,7 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsContentBean, BaseViewHolder>(R.layo
                     options.centerCrop()
                     image.tag = Glide.with(context)
                             .asBitmap()
-                            .load(imageUrl!!)
+                            .load(imageUrl)
                             .thumbnail(0.2f)
                             .apply(options)
                             .into(object : SimpleTarget<Bitmap>() {
@@ -82,9 +82,9 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsContentBean, BaseViewHolder>(R.layo
 
                                     // Same aspect-ratio height as the remote branch; a bitmap of
                                     // width 0 would throw here.
-                                    var dpToPx = resource!!.height * screenWidth / resource!!.width
+                                    var imageHeight = resource.height * screenWidth / resource.width
                                     var layoutParams = image.layoutParams
-                                    layoutParams.height = dpToPx
+                                    layoutParams.height = imageHeight
                                     image.layoutParams = layoutParams
                                     image.setImageBitmap(resource)
                                 }

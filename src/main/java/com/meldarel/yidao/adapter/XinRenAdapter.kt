@@ -6,7 +6,6 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meldarel.yidao.R
-import com.meldarel.yidao.bean.ArtistBean
 import com.meldarel.yidao.bean.Character
 import com.meldarel.yidao.util.jumpArtistInfo
 import com.meldarel.yidao.util.jumpGoodsBuy
@@ -34,17 +33,16 @@ class XinRenAdapter : BaseQuickAdapter<Character, BaseViewHolder>(R.layout.item_
             // A null or short list leaves the unused thumbnails empty.
             if (item.auctionSimples != null) {
                 if (item.auctionSimples.size > 0) {
-                    // Each entry is cast to ArtistBean, so an entry of any other type throws here.
-                    Glide.with(helper.itemView).load((item.auctionSimples[0] as ArtistBean).cover).into(helper.itemView.riv_right_1)
+                    Glide.with(helper.itemView).load(item.auctionSimples[0].cover).into(helper.itemView.riv_right_1)
                     helper.itemView.riv_right_1.setOnClickListener {
                         // Tapping a thumbnail opens the purchase screen for that work's auctionId.
-                        jumpGoodsBuy(helper.itemView.context, (item.auctionSimples[0] as ArtistBean).auctionId)
+                        jumpGoodsBuy(helper.itemView.context, item.auctionSimples[0].auctionId)
                     }
                 }
                 if (item.auctionSimples.size > 1) {
-                    Glide.with(helper.itemView).load((item.auctionSimples[1] as ArtistBean).cover).into(helper.itemView.riv_right_2)
+                    Glide.with(helper.itemView).load(item.auctionSimples[1].cover).into(helper.itemView.riv_right_2)
                     helper.itemView.riv_right_2.setOnClickListener {
-                        jumpGoodsBuy(helper.itemView.context, (item.auctionSimples[1] as ArtistBean).auctionId)
+                        jumpGoodsBuy(helper.itemView.context, item.auctionSimples[1].auctionId)
                     }
                 }
             }
@@ -56,15 +54,15 @@ class XinRenAdapter : BaseQuickAdapter<Character, BaseViewHolder>(R.layout.item_
             Glide.with(helper.itemView).load(item.image).into(helper.itemView.image1)
             if (item.auctionSimples != null) {
                 if (item.auctionSimples.size > 0) {
-                    Glide.with(helper.itemView).load((item.auctionSimples[0] as ArtistBean).cover).into(helper.itemView.riv_left_1)
+                    Glide.with(helper.itemView).load(item.auctionSimples[0].cover).into(helper.itemView.riv_left_1)
                     helper.itemView.riv_left_1.setOnClickListener {
-                        jumpGoodsBuy(helper.itemView.context, (item.auctionSimples[0] as ArtistBean).auctionId)
+                        jumpGoodsBuy(helper.itemView.context, item.auctionSimples[0].auctionId)
                     }
                 }
                 if (item.auctionSimples.size > 1) {
-                    Glide.with(helper.itemView).load((item.auctionSimples[1] as ArtistBean).cover).into(helper.itemView.riv_left_2)
+                    Glide.with(helper.itemView).load(item.auctionSimples[1].cover).into(helper.itemView.riv_left_2)
                     helper.itemView.riv_left_2.setOnClickListener {
-                        jumpGoodsBuy(helper.itemView.context, (item.auctionSimples[1] as ArtistBean).auctionId)
+                        jumpGoodsBuy(helper.itemView.context, item.auctionSimples[1].auctionId)
                     }
                 }
             }

@@ -34,7 +34,7 @@ class XunXiAdapter(datas: MutableList<HomeBean>) :
         data?.run {
             try {
                 // Any exception from loading the cover is swallowed and the page stays as it was.
-                Glide.with(holder!!.itemView).load(cover).into(holder!!.image)
+                Glide.with(holder!!.itemView).load(cover).into(holder.image)
             } catch (e: Exception) {
             }
         }

@@ -13,6 +13,5 @@ class ZhiboAdapter : BaseQuickAdapter<HomeBean, BaseViewHolder>(R.layout.item_zh
      * Binds nothing yet, so each row shows the layout exactly as inflated.
      */
     override fun convert(helper: BaseViewHolder, item: HomeBean) {
-        val itemView = helper.itemView
     }
 }

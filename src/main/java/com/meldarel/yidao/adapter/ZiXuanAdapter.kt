@@ -22,7 +22,7 @@ class ZiXuanAdapter(datas: List<LittleMessage>) :
         /**
          * Looked up here but never set during binding.
          */
-        var tvAvatar = itemView.findViewById<RoundedImageView>(R.id.iv_avatar)
+        var ivAvatar = itemView.findViewById<RoundedImageView>(R.id.iv_avatar)
         var tvSource = itemView.findViewById<TextView>(R.id.tv_source)
         var tvName = itemView.findViewById<TextView>(R.id.tv_name)
     }
@@ -41,7 +41,7 @@ class ZiXuanAdapter(datas: List<LittleMessage>) :
             try {
                 // The load, source and title share one try, so an exception in any step skips the
                 // steps after it silently.
-                Glide.with(holder!!.itemView).load(cover).into(holder!!.image)
+                Glide.with(holder!!.itemView).load(cover).into(holder.image)
                 holder.tvSource.text = source
                 // The title goes into tv_name, not into a title view.
                 holder.tvName.text = title

@@ -17,8 +17,7 @@ class ZiXunListAdapter : BaseQuickAdapter<LittleMessage, BaseViewHolder>(R.layou
             val itemView = this.itemView
             itemView.apply {
                 Glide.with(itemView).load(item.cover).into(findViewById<RoundedImageView>(R.id.iv_cover))
-                // The returned view is not used; only its text is set.
-                var tvSource = findViewById<TextView>(R.id.tv_source).apply {
+                findViewById<TextView>(R.id.tv_source).apply {
                     text = item.source
                 }
             }

@@ -18,7 +18,7 @@ import com.youth.banner.util.BannerUtils
  */
 class AucationCategoryItemDecoration : RecyclerView.ItemDecoration {
     var mDivider: ColorDrawable? = null
-    var leftRight: Int = BannerUtils.dp2px(1f).toInt()
+    var leftRight: Int = BannerUtils.dp2px(1f)
 
 
     constructor(context: Context?) : super() {
@@ -88,7 +88,7 @@ class AucationCategoryItemDecoration : RecyclerView.ItemDecoration {
         // Even adapter positions reserve 1dp on the right, the same width as the line. A view with
         // no adapter position gives -1 % 2 = -1, so it falls to the zero offset.
         if (childPostion%2==0){
-            outRect.set(0,0,BannerUtils.dp2px(1f).toInt(),0)
+            outRect.set(0,0,BannerUtils.dp2px(1f),0)
         }else{
             outRect.set(0,0,0,0)
         }

@@ -18,7 +18,7 @@ import com.youth.banner.util.BannerUtils
  */
 class CategoryItemDecoration : RecyclerView.ItemDecoration {
     var mDivider: ColorDrawable? = null
-    var leftRight: Int = BannerUtils.dp2px(1f).toInt()
+    var leftRight: Int = BannerUtils.dp2px(1f)
 
 
     constructor(context: Context?) : super() {
@@ -88,7 +88,7 @@ class CategoryItemDecoration : RecyclerView.ItemDecoration {
         // Even adapter positions reserve 1dp on the right for the line. A position of -1 gives -1
         // % 2 = -1, so it gets no offset.
         if (childPostion%2==0){
-            outRect.set(0,0,BannerUtils.dp2px(1f).toInt(),0)
+            outRect.set(0,0,BannerUtils.dp2px(1f),0)
         }else{
             outRect.set(0,0,0,0)
         }

@@ -33,7 +33,7 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
      * This only stores the text. Once onCreate has run, the visible text does not change until the
      * view is set again.
      */
-    fun setMessage(str: CharSequence) {
-        msg = str
+    fun setMessage(message: CharSequence) {
+        msg = message
     }
 }
