@@ -71,10 +71,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     }
 
-    open fun getTabView(s: String): View {
+    open fun getTabView(title: String): View {
         val view: View =
-            LayoutInflater.from(this).inflate(R.layout.tab_auction_mall, null) as View
-        (view.findViewById<View>(R.id.tv_title) as TextView).text = s
+            LayoutInflater.from(this).inflate(R.layout.tab_auction_mall, null)
+        view.findViewById<TextView>(R.id.tv_title).text = title
         return view
     }
 

@@ -153,9 +153,8 @@ class MyApp : Application() {
         }
 
         //全局设置默认加载底部风格
-        SmartRefreshLayout.setDefaultRefreshFooterCreator { context1: Context?, layout1: RefreshLayout? ->
-            val footer = ClassicsFooter(context1)
-            footer
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context?, layout: RefreshLayout? ->
+            ClassicsFooter(context)
         }
     }
 }

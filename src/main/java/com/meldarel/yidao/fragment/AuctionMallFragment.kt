@@ -137,15 +137,15 @@ class AuctionMallFragment : BaseFragment() {
             tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
             // Tabs are added in tabList order, so index 0 is the first title.
             for (title in tabList) {
-                var tabView = tabLayout.newTab()
-                tabView.customView = getTabView(title)
-                tabLayout.addTab(tabView)
+                var tab = tabLayout.newTab()
+                tab.customView = getTabView(title)
+                tabLayout.addTab(tab)
             }
 
             //第一个Tab选中状态
             tabLayout.getTabAt(0)?.customView?.let { customView ->
                 var tvTitle = customView.findViewById<TextView>(R.id.tv_title)
-                var ivIndicator = customView.findViewById<View>(R.id.iv_indicator) as ImageView
+                var ivIndicator = customView.findViewById<ImageView>(R.id.iv_indicator)
                 ivIndicator.visibility =
                     View.VISIBLE
                 // context!! throws if the fragment is no longer attached when this runs.
@@ -162,7 +162,7 @@ class AuctionMallFragment : BaseFragment() {
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                     tab?.customView?.let { customView ->
                         var tvTitle = customView.findViewById<TextView>(R.id.tv_title)
-                        var ivIndicator = customView.findViewById<View>(R.id.iv_indicator) as ImageView
+                        var ivIndicator = customView.findViewById<ImageView>(R.id.iv_indicator)
                         ivIndicator.visibility = View.INVISIBLE
                         tvTitle.setTextColor(ContextCompat.getColor(context!!, R.color.white55))
                         tvTitle.setTextSize(16f)
@@ -174,7 +174,7 @@ class AuctionMallFragment : BaseFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.customView?.let { customView ->
                         var tvTitle = customView.findViewById<TextView>(R.id.tv_title)
-                        var ivIndicator = customView.findViewById<View>(R.id.iv_indicator) as ImageView
+                        var ivIndicator = customView.findViewById<ImageView>(R.id.iv_indicator)
                         ivIndicator.visibility =
                             View.VISIBLE
                         tvTitle.setTextColor(ContextCompat.getColor(context!!, R.color.white))
@@ -192,10 +192,10 @@ class AuctionMallFragment : BaseFragment() {
      * Each tab gets its own inflated view. The listener later finds tv_title and iv_indicator
      * inside it.
      */
-    private fun getTabView(s: String): View {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.tab_auction_mall, null)
-        (inflate.findViewById<TextView>(R.id.tv_title)).text = s
-        return inflate
+    private fun getTabView(title: String): View {
+        val view = LayoutInflater.from(context).inflate(R.layout.tab_auction_mall, null)
+        view.findViewById<TextView>(R.id.tv_title).text = title
+        return view
     }
 
     /**

@@ -156,11 +156,11 @@ class AuctionOrderFragment : BaseLazyFragment() {
 
     companion object {
         fun getInstance(type: Int): AuctionOrderFragment {
-            val newsFragment = AuctionOrderFragment()
+            val fragment = AuctionOrderFragment()
             val bundle = Bundle()
             bundle.putInt(getMSG1(), type)
-            newsFragment.arguments = bundle
-            return newsFragment
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

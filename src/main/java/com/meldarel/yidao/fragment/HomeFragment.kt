@@ -69,8 +69,8 @@ class HomeFragment : BaseFragment() {
         // this call also sets `banner` and `homeCategoryAdapter`, which `loadData` relies on.
         initHeadView()
         adapter.setOnItemClickListener { adapter, view, position ->
-            val homeBean = (adapter.data[position] as Recommend);
-            jumpGoodsBuy(context, homeBean.auctionId)
+            val bean = (adapter.data[position] as Recommend);
+            jumpGoodsBuy(context, bean.auctionId)
         }
 
         // Pull to refresh and load more are both off, so the list only changes through `loadData`
@@ -261,11 +261,11 @@ class HomeFragment : BaseFragment() {
         val bannerIndicator = RectangleIndicator(context)
         banner.setIndicator(bannerIndicator)
         banner.addBannerLifecycleObserver(this) //添加生命周期观察者   必须要添加
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12F).toInt()) //设置指示器选中宽度
-        banner.setIndicatorSpace(BannerUtils.dp2px(4F).toInt()) //设置指示器间隔
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12F)) //设置指示器选中宽度
+        banner.setIndicatorSpace(BannerUtils.dp2px(4F)) //设置指示器间隔
         banner.setIndicatorRadius(2) //设置指示器圆角
         banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT) //设置指示器位置：右对齐
-        banner.setIndicatorMargins(IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(12F).toInt())) //设置指示器位置边距
+        banner.setIndicatorMargins(IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(12F))) //设置指示器位置边距
         banner.isAutoLoop(true) //自动循环
     }
 

@@ -39,11 +39,11 @@ class HomeOtherFragment : BaseFragment() {
 
     companion object {
         fun getInstance(type: Int): HomeOtherFragment {
-            val newsFragment = HomeOtherFragment()
+            val fragment = HomeOtherFragment()
             val bundle = Bundle()
             bundle.putInt(MSG1, type)
-            newsFragment.arguments = bundle
-            return newsFragment
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -96,8 +96,8 @@ class HomeOtherFragment : BaseFragment() {
         adapter.addHeaderView(view)
 
         iconWithTitleAdapter.setOnItemClickListener { adapter, view, position ->
-            val itemFirst = adapter.data[position] as IconBean
-            var name = itemFirst.title
+            val bean = adapter.data[position] as IconBean
+            var name = bean.title
             // Both variants share the same category id
             if (name.equals("大写意") || name.equals("小写意")) {
                 name = "写意"
@@ -161,8 +161,8 @@ class HomeOtherFragment : BaseFragment() {
         banner.addBannerLifecycleObserver(this)
         // A width of 12dp is converted to pixels for the current screen density, so the indicator
         // keeps its size across devices.
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
         banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         banner.setIndicatorMargins(
@@ -170,7 +170,7 @@ class HomeOtherFragment : BaseFragment() {
                 0,
                 0,
                 BannerConfig.INDICATOR_MARGIN,
-                BannerUtils.dp2px(12f).toInt()
+                BannerUtils.dp2px(12f)
             )
         )
         banner.isAutoLoop(true)
@@ -198,12 +198,12 @@ class HomeOtherFragment : BaseFragment() {
                         bannerHot.setAdapter(BannerTextAdapter(auction.littleMessage))
                         banner.setAdapter(RecommedImageAdapter(auction.rotation))
                         banner.setOnBannerListener { data, _ ->
-                            val banner: Recommend = data as Recommend
-                            jumpGoodsBuy(this@HomeOtherFragment.context, banner.auctionId)
+                            val bean: Recommend = data as Recommend
+                            jumpGoodsBuy(this@HomeOtherFragment.context, bean.auctionId)
                         }
                         bannerHot.setOnBannerListener { data, _ ->
-                            val banner: LittleMessage = data as LittleMessage
-                            jumpNewsInfo(this@HomeOtherFragment.context, banner.newsId)
+                            val bean: LittleMessage = data as LittleMessage
+                            jumpNewsInfo(this@HomeOtherFragment.context, bean.newsId)
 
                         }
                         // replaceData swaps the whole list, so a reload with page 1 never appends
@@ -225,7 +225,7 @@ class HomeOtherFragment : BaseFragment() {
     fun createIconData(): List<IconBean> {
         return when (type) {
             5 -> {
-                val list = listOf(
+                listOf(
                     IconBean("油画", R.mipmap.ic_fengjing_youhua),
                     IconBean("版画", R.mipmap.ic_fengjing_banhua),
                     IconBean("水彩", R.mipmap.ic_fengjing_shuicai),
@@ -237,10 +237,9 @@ class HomeOtherFragment : BaseFragment() {
                     IconBean("混搭", R.mipmap.ic_fengjing_hunda),
                     IconBean("欧式", R.mipmap.ic_fengjingoushi),
                 )
-                list
             }
             2 -> {
-                val list = listOf(
+                listOf(
                     IconBean("大写意", R.mipmap.ic_daxieyi, 0, 2),
                     IconBean("小写意", R.mipmap.ic_xiaoxieyi, 0, 2),
                     IconBean("水墨", R.mipmap.ic_shuimo, 0),
@@ -252,10 +251,9 @@ class HomeOtherFragment : BaseFragment() {
                     IconBean("简约", R.mipmap.ic_jianyue, 0),
                     IconBean("更多", R.mipmap.ic_more_with_title, 0),
                 )
-                list
             }
             3 -> {
-                val list = listOf(
+                listOf(
                     IconBean("花鸟", R.mipmap.ic_huaniao, 1),
                     IconBean("山水", R.mipmap.ic_shanshui, 1),
                     IconBean("人物", R.mipmap.ic_gongbi_renwu, 1),
@@ -267,11 +265,9 @@ class HomeOtherFragment : BaseFragment() {
                     IconBean("抽象", R.mipmap.ic_gongbi_chouxiang, 1),
                     IconBean("更多", R.mipmap.ic_more_with_title, 1),
                 )
-                list
-
             }
             4 -> {
-                val list = listOf(
+                listOf(
                     IconBean("白描", R.mipmap.ic_renwu_baimiao),
                     IconBean("写意", R.mipmap.ic_renwu_xieyi),
                     IconBean("工笔", R.mipmap.ic_renwu_gongbi),
@@ -283,11 +279,9 @@ class HomeOtherFragment : BaseFragment() {
                     IconBean("混搭", R.mipmap.ic_renwu_hunda),
                     IconBean("古典", R.mipmap.ic_renwu_gudian),
                 )
-                list
-
             }
             else -> {
-                val list = listOf(
+                listOf(
                     IconBean("写实", R.mipmap.ic_youhua_xieshi),
                     IconBean("抽象", R.mipmap.ic_youhua_chouxiang),
                     IconBean("简约", R.mipmap.ic_youhua_jianyue),
@@ -299,7 +293,6 @@ class HomeOtherFragment : BaseFragment() {
                     IconBean("纸本油彩", R.mipmap.ic_youhua_zhibenyoucai),
                     IconBean("更多", R.mipmap.ic_more_with_title),
                 )
-                list
             }
 
         }

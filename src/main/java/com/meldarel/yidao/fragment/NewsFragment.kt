@@ -125,13 +125,13 @@ class NewsFragment : BaseLazyFragment() {
         // Inflated without a parent because the adapter attaches it as a header view.
         val header = LayoutInflater.from(context).inflate(R.layout.item_news_header, null)
         banner = header.findViewById(R.id.banner)
-        banner.addItemDecoration(MarginItemDecoration(BannerUtils.dp2px(5f).toInt()))
+        banner.addItemDecoration(MarginItemDecoration(BannerUtils.dp2px(5f)))
         //ViewPager2 的第一个子 View 是其内部的 RecyclerView
         val recyclerView = banner.viewPager2.getChildAt(0) as? RecyclerView
         //设置padding
         recyclerView?.setPadding(
-            BannerUtils.dp2px(10f).toInt(), 0,
-            BannerUtils.dp2px(10f).toInt(), 0
+            BannerUtils.dp2px(10f), 0,
+            BannerUtils.dp2px(10f), 0
         )
         // With clipToPadding off, the 10dp side padding lets neighbouring banner pages peek in.
         recyclerView?.clipToPadding = false

@@ -118,10 +118,10 @@ class NewsListFragment : BaseFragment() {
         }
     }
 
-    private fun getTabView(s: String): View {
+    private fun getTabView(title: String): View {
         // Inflated without a parent; the tab becomes its parent when set as custom view.
         return LayoutInflater.from(context).inflate(R.layout.tab_auction_mall, null).apply {
-            findViewById<TextView>(R.id.tv_title).text = s
+            findViewById<TextView>(R.id.tv_title).text = title
         }
     }
 

@@ -26,11 +26,11 @@ class OrderFragment : BaseLazyFragment() {
          * then sent with every order request.
          */
         fun getInstance(type: Int): OrderFragment {
-            val newsFragment = OrderFragment()
+            val fragment = OrderFragment()
             val args = Bundle()
             args.putInt(MSG1, type)
-            newsFragment.arguments = args
-            return newsFragment
+            fragment.arguments = args
+            return fragment
         }
     }
 

@@ -67,15 +67,15 @@ class YouHuaFragment : BaseFragment() {
         // This ties the banner to this fragment's lifecycle, so it follows the fragment's start
         // and stop.
         banner.addBannerLifecycleObserver(this)
-        // dp2px returns a float pixel value that is truncated to Int; for example, 12dp at density
+        // dp2px returns whole pixels; for example, 12dp at density
         // 2 gives 24px.
-        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f).toInt())
-        banner.setIndicatorSpace(BannerUtils.dp2px(4f).toInt())
+        banner.setIndicatorSelectedWidth(BannerUtils.dp2px(12f))
+        banner.setIndicatorSpace(BannerUtils.dp2px(4f))
         banner.setIndicatorRadius(2)
         banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         // Only the end and bottom margins are set; the bottom margin is 12dp, the same as the
         // selected indicator width.
-        banner.setIndicatorMargins(IndicatorConfig.Margins(0,0,BannerConfig.INDICATOR_MARGIN,BannerUtils.dp2px(12f).toInt()))
+        banner.setIndicatorMargins(IndicatorConfig.Margins(0,0,BannerConfig.INDICATOR_MARGIN,BannerUtils.dp2px(12f)))
         // Three entries share one image, so the indicator still shows three pages.
         val list= listOf(
             HomeBean(0,"http://www.gallery.example/image/20200911083215008.png"),
@@ -86,10 +86,10 @@ class YouHuaFragment : BaseFragment() {
     }
 
     private fun initRvCategory() {
-        val homeC= HomeCategoryAdapter()
+        val homeCategoryAdapter= HomeCategoryAdapter()
         rvCategory.layoutManager= GridLayoutManager(context,2)
         rvCategory.addItemDecoration(CategoryItemDecoration(context))
-        rvCategory.adapter=homeC
+        rvCategory.adapter=homeCategoryAdapter
     }
     // Ten entries fill exactly two rows of the five-column icon grid, and the last one is the
     // "more" entry.

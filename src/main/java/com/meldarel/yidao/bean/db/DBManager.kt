@@ -79,8 +79,7 @@ object DBManager {
     }
 
     fun getAllKeyword(): MutableList<KeywordBean>? {
-        val keywords = keywordBeanDao.loadAll()
-        return keywords
+        return keywordBeanDao.loadAll()
     }
 
     fun deleteAllKeyword() {
