@@ -212,7 +212,7 @@ public class UpdateNewsActivity extends NewsBaseActivity {
                     break;
                 case R.id.image_picture:
                     // Single image replaces the image of the clicked block; see setAdapterImage.
-                    initPicSelector(1, 188,null);
+                    initPicSelector(1, PictureConfig.CHOOSE_REQUEST,null);
                     break;
                 case R.id.tv_text:
                     jumpText(this, mItems.get(position).getContent(), "", ADAPTER_TEXT);
@@ -267,8 +267,8 @@ public class UpdateNewsActivity extends NewsBaseActivity {
      * The first and title arguments are not used for anything beyond the extras; the request code
      * decides which field receives the result.
      */
-    private void jumpText(UpdateNewsActivity updateNewsActivity, String content,String title, int title_code) {
-        startActivityForResult(new Intent(this, TextActivity.class).putExtra("msg", content).putExtra("title",title), title_code);
+    private void jumpText(UpdateNewsActivity updateNewsActivity, String content,String title, int requestCode) {
+        startActivityForResult(new Intent(this, TextActivity.class).putExtra("msg", content).putExtra("title",title), requestCode);
     }
 
     /**
@@ -311,7 +311,7 @@ public class UpdateNewsActivity extends NewsBaseActivity {
      */
     private void editPic(boolean isChoose) {
         if (isChoose) {
-            initPicSelector(9, 188,null);
+            initPicSelector(9, PictureConfig.CHOOSE_REQUEST,null);
         } else {
             PermissionX.init(this).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .onExplainRequestReason((scope, deniedList) -> scope.showRequestReasonDialog(deniedList, "即将重新申请的权限是程序必须依赖的权限", "我已明白", "取消"))
@@ -324,7 +324,7 @@ public class UpdateNewsActivity extends NewsBaseActivity {
                                     .previewImage(true)
                                     .compress(false)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
-                                    .forResult(909);
+                                    .forResult(PictureConfig.REQUEST_CAMERA);
                         } else {
                             ToastUtilsKt.show("请到设置界面开启该权限");
                         }
@@ -373,8 +373,8 @@ public class UpdateNewsActivity extends NewsBaseActivity {
                     }
                     break;
                 // Both the gallery (188) and camera (909) results land in the content blocks.
-                case 188:
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST:
+                case PictureConfig.REQUEST_CAMERA:
                     if (localMedia != null) {
                         setAdapterImage(localMedia);
                     }

@@ -68,9 +68,9 @@ public class UploadHelper {
         oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String bucketName = IMAGE_URL + request.getObjectKey();
-                Log.d(TAG, "bucketName==" + bucketName);
-                request.setObjectKey(bucketName);
+                String imageUrl = IMAGE_URL + request.getObjectKey();
+                Log.d(TAG, "bucketName==" + imageUrl);
+                request.setObjectKey(imageUrl);
                 listener.onSuccess(request, result);
             }
 
@@ -110,10 +110,10 @@ public class UploadHelper {
         return url.startsWith("http");
     }
 
-    public static void upload(byte[] obj, UploadListener listener) {
+    public static void upload(byte[] bytes, UploadListener listener) {
         // A null or empty array skips the upload and calls onSuccess immediately with an empty
         // bucket, key and file.
-        if (obj == null || obj.length == 0) {//传入的为空
+        if (bytes == null || bytes.length == 0) {//传入的为空
             PutObjectRequest putObjectRequest = new PutObjectRequest("", "", "");
             PutObjectResult result = new PutObjectResult();
             listener.onSuccess(putObjectRequest, result);
@@ -123,7 +123,7 @@ public class UploadHelper {
         // Byte uploads are always stored under "longmen/" with a ".jpg" extension, whatever the
         // bytes hold.
         String objectKey = "longmen/meldarel_" + (time + 0) + ".jpg";
-        PutObjectRequest putObjectRequest = new PutObjectRequest(BUCKET_NAME, objectKey, obj);
+        PutObjectRequest putObjectRequest = new PutObjectRequest(BUCKET_NAME, objectKey, bytes);
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -135,9 +135,9 @@ public class UploadHelper {
         oss.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String bucketName = IMAGE_URL + request.getObjectKey();
-                Log.d(TAG, "bucketName==" + bucketName);
-                request.setObjectKey(bucketName);
+                String imageUrl = IMAGE_URL + request.getObjectKey();
+                Log.d(TAG, "bucketName==" + imageUrl);
+                request.setObjectKey(imageUrl);
                 listener.onSuccess(request, result);
             }
 

@@ -506,10 +506,10 @@ fun jumpTopUp(context: Activity?) {
     }
 }
 
-fun jumpTopUpSuccess(context: Activity?, str: String) {
+fun jumpTopUpSuccess(context: Activity?, balance: String) {
     context?.apply {
         startActivityForResult(Intent(this, TopUpSuccessActivity::class.java)
-                .putExtra(MSG1, str), 1)
+                .putExtra(MSG1, balance), 1)
     }
 }
 

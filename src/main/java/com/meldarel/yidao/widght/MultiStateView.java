@@ -40,9 +40,9 @@ public class MultiStateView extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
         // 属性下标: 0 空布局, 1 错误布局, 2 加载布局
-        int resIdLoading=array.getResourceId(2,-1);
-        int resIdError=array.getResourceId(1,-1);
-        int resIdEmpty=array.getResourceId(0,-1);
+        int resIdLoading=array.getResourceId(R.styleable.MultiStateView_msv_loadingView,-1);
+        int resIdError=array.getResourceId(R.styleable.MultiStateView_msv_errorView,-1);
+        int resIdEmpty=array.getResourceId(R.styleable.MultiStateView_msv_emptyView,-1);
         array.recycle();
         if (resIdLoading!=-1){
             addViewForStatus(STATE_LOADING,resIdLoading);
